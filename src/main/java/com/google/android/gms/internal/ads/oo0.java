@@ -1,0 +1,24 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class oo0 implements og3<jb0> {
+    private final zg3<Context> a;
+
+    @Override
+    public final jb0 a() {
+        Context context = ((xn0) this.a).b();
+        r40 factory = com.google.android.gms.ads.internal.s.q().a(context, hg0.a());
+        k40<JSONObject> converter = o40.b;
+        factory.a("google.afma.request.getAdDictionary", converter, converter);
+        g40 sdkConstants = com.google.android.gms.ads.internal.s.q().a(context, hg0.a())
+                .a("google.afma.sdkConstants.getSdkConstants", converter, converter);
+        return new ib0(context, sdkConstants);
+    }
+
+    public oo0(zg3<Context> provider) {
+        this.a = provider;
+    }
+}
