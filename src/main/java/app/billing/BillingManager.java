@@ -110,7 +110,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingCl
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result, List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         int responseCode = result.getResponseCode();
 
         // Response code 0 is OK; a null list with code 0 falls through to the error branch.

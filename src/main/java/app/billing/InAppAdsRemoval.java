@@ -57,7 +57,7 @@ public final class InAppAdsRemoval implements BillingManager.PurchaseListener {
         }
 
         @Override
-        public final void onQueryPurchasesResponse(BillingResult result, List<? extends Purchase> list) {
+        public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
             this.removal.processPurchases(list);
         }
     }

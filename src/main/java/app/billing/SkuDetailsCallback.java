@@ -16,7 +16,7 @@ final class SkuDetailsCallback implements SkuDetailsResponseListener {
     public static final SkuDetailsCallback INSTANCE = new SkuDetailsCallback();
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult result, List<? extends SkuDetails> mSkuDetailsList) {
+    public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> mSkuDetailsList) {
         BillingManager.getSkuDetailsList().clear();
 
         if (mSkuDetailsList != null) {

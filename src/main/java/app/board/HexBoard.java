@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 public final class HexBoard extends WheelBase {
 
     /**
@@ -45,7 +48,7 @@ public final class HexBoard extends WheelBase {
             defaultHandles[k] = new Handle(null, -1, 0.0d);
         // This holds one placeholder handle per ring cell, so its length must stay equal to the 24
         // cells per ring.
-        this.ringCells = e.h.b_2.i(defaultHandles);
+        this.ringCells = ArraysKt.toMutableList(defaultHandles);
         final double
                 staticAngle = Math.toRadians(0.0),
                 rotationAngle = Math.toRadians(15.0);
@@ -75,7 +78,7 @@ public final class HexBoard extends WheelBase {
                     break;
             }
         }
-        final Ring left = new Ring(vertZero, getRadius(), e.h.h.m(tempList));
+        final Ring left = new Ring(vertZero, getRadius(), CollectionsKt.toList(tempList));
         tempList.clear();
         {
             // cells where the rings overlap copy the coordinates of the left ring
@@ -88,7 +91,7 @@ public final class HexBoard extends WheelBase {
                 theta += rotationAngle;
             }
         }
-        final Ring right = new Ring(vertThree, getRadius(), e.h.h.m(tempList));
+        final Ring right = new Ring(vertThree, getRadius(), CollectionsKt.toList(tempList));
         tempList.clear();
         {
             // cells where the rings overlap copy the coordinates of the left or right ring
@@ -101,8 +104,8 @@ public final class HexBoard extends WheelBase {
                 theta += rotationAngle;
             }
         }
-        final Ring top = new Ring(vertFour, getRadius(), e.h.h.m(tempList));
-        this.rings = e.h.h.e(new Ring[]{left, right, top});
+        final Ring top = new Ring(vertFour, getRadius(), CollectionsKt.toList(tempList));
+        this.rings = CollectionsKt.listOf(new Ring[]{left, right, top});
         // Every ring slot starts at −1. The array is sized from the ring count (3) times the 24
         // cells per ring.
         final Integer[][] defaultOccupancy = new Integer[getRings().size()][24];
@@ -212,8 +215,8 @@ public final class HexBoard extends WheelBase {
         group8S.get(4).getPosition().set(top.getPositions().get(10).getPosition());
         // The concatenation order must follow the group indices 0–8, so that a marker's position
         // in segments agrees with its group number and with segmentGroups.
-        this.segments = e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(group0S, group1S), group2S), group3S), group4S), group5S), group6S), group7S), group8S);
-        this.segmentGroups = e.h.h.e(new List[]{group0S, group1S, group2S, group3S, group4S, group5S, group6S, group7S, group8S});
+        this.segments = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(group0S, group1S), group2S), group3S), group4S), group5S), group6S), group7S), group8S);
+        this.segmentGroups = CollectionsKt.listOf(new List[]{group0S, group1S, group2S, group3S, group4S, group5S, group6S, group7S, group8S});
         // There is one flag per group, giving 9 flags, all starting false.
         final Boolean[] defaultFlags = new Boolean[getGroups().size()];
         for (int k=0; k<defaultFlags.length; k++)
@@ -226,7 +229,7 @@ public final class HexBoard extends WheelBase {
     }
 
     @Override
-    public List<Marker> getSegments() {
+    public List<Marker> getMarkers() {
         return segments;
     }
 
@@ -235,14 +238,14 @@ public final class HexBoard extends WheelBase {
     }
 
     @Override
-    public float getBoardHeight() {
+    public float getOffsetAngle() {
         // This is the vertical span of the centres plus one ring diameter, plus a stroke on each
         // edge. For radius 1 that is 1.2247 + 2 + 0.261 ≈ 3.486.
         return height + getRadius() * 2 + getStrokeWidth() * 2;
     }
 
     @Override protected Integer[][]
-    getOccupancy() {
+    getTable() {
         return occupancy;
     }
 
@@ -257,17 +260,17 @@ public final class HexBoard extends WheelBase {
     }
 
     @Override
-    protected List<Handle> getExtraCells() {
+    protected List<Handle> getActive() {
         return extraCells;
     }
 
     @Override
-    protected List<Handle> getRingCells() {
+    protected List<Handle> getPool() {
         return ringCells;
     }
 
     @Override
-    public float getBoardWidth() {
+    public float getSweep() {
         // This is the horizontal span of the centres, 2 · cos 45°, plus one ring diameter, plus a
         // stroke on each edge. For radius 1 that is 1.4142 + 2 + 0.261 ≈ 3.675.
         return getRadius() * (float) (2 + 2*Math.cos(angle)) + getStrokeWidth() * 2;

@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 public final class HexBoardLayout2 extends WheelBase {
     private final float scale = 1f;
 
@@ -18,7 +21,7 @@ public final class HexBoardLayout2 extends WheelBase {
     /**
      * Holds 20 identical placeholder handles with a null first argument and -1.
      */
-    private final List<Handle> endCells = e.h.b_2.i(new Handle[]{
+    private final List<Handle> endCells = ArraysKt.toMutableList(new Handle[]{
             new Handle(null, -1, 0),
             new Handle(null, -1, 0),
             new Handle(null, -1, 0),
@@ -93,7 +96,7 @@ public final class HexBoardLayout2 extends WheelBase {
             i++;
         }
 
-        Ring ring1 = new Ring(ring1Circle1, getRadius(), e.h.h.m(rotations));
+        Ring ring1 = new Ring(ring1Circle1, getRadius(), CollectionsKt.toList(rotations));
 
         // Positions 7 and 12 of each following ring coincide with positions 2 and 17 of the previous one
         rotations.clear();
@@ -117,7 +120,7 @@ public final class HexBoardLayout2 extends WheelBase {
             rotation += stepAngle;
         }
 
-        Ring ring2 = new Ring(ring1Circle2, getRadius(), e.h.h.m(rotations));
+        Ring ring2 = new Ring(ring1Circle2, getRadius(), CollectionsKt.toList(rotations));
 
         rotations.clear();
         rotation = startAngle;
@@ -139,7 +142,7 @@ public final class HexBoardLayout2 extends WheelBase {
             rotation += stepAngle;
         }
 
-        Ring ring3 = new Ring(ring1Circle3, getRadius(), e.h.h.m(rotations));
+        Ring ring3 = new Ring(ring1Circle3, getRadius(), CollectionsKt.toList(rotations));
 
         rotations.clear();
         rotation = startAngle;
@@ -161,9 +164,9 @@ public final class HexBoardLayout2 extends WheelBase {
             rotation += stepAngle;
         }
 
-        Ring ring4 = new Ring(ring1Circle4, getRadius(), e.h.h.m(rotations));
+        Ring ring4 = new Ring(ring1Circle4, getRadius(), CollectionsKt.toList(rotations));
 
-        segments = e.h.h.e(new Ring[]{ring1, ring2, ring3, ring4});
+        segments = CollectionsKt.listOf(new Ring[]{ring1, ring2, ring3, ring4});
 
 
         // One row per ring, with 20 entries per row, one per ring position. Every entry starts at
@@ -310,13 +313,13 @@ public final class HexBoardLayout2 extends WheelBase {
 
         // Concatenates the groups in order, so markers follow group 0 through group 7. This is the
         // same order used for lines.
-        cells = e.h.h.j(
-                e.h.h.j(
-                        e.h.h.j(
-                                e.h.h.j(
-                                        e.h.h.j(
-                                                e.h.h.j(
-                                                        e.h.h.j(l1g1, l1g2), l2g1
+        cells = CollectionsKt.plus(
+                CollectionsKt.plus(
+                        CollectionsKt.plus(
+                                CollectionsKt.plus(
+                                        CollectionsKt.plus(
+                                                CollectionsKt.plus(
+                                                        CollectionsKt.plus(l1g1, l1g2), l2g1
                                                 ), l2g2
                                         ), l3g1
                                 ), l3g2
@@ -326,7 +329,7 @@ public final class HexBoardLayout2 extends WheelBase {
 
 
         // Group order here must match the indices passed to each Marker and the order of cells.
-        lines = e.h.h.e(new List[]{l1g1, l1g2, l2g1, l2g2, l3g1, l3g2, l4g1, l4g2});
+        lines = CollectionsKt.listOf(new List[]{l1g1, l1g2, l2g1, l2g2, l3g1, l3g2, l4g1, l4g2});
 
         // One flag per group, all false at start. The array is sized from getGroups(), so lines
         // must already be assigned at this point.

@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Three overlapping rings of 20 positions each, laid out left to right, with 56 markers in six
  * groups. The rings share four points, so 60 positions give 56 distinct markers.
@@ -33,7 +36,7 @@ public final class RingBoardLayout extends WheelBase {
         for (int i = 0; i < 20; i++) {
             handles[i] = new Handle(null, -1, 0.0);
         }
-        cells = e.h.b_2.i(handles);
+        cells = ArraysKt.toMutableList(handles);
         // Positions sit at 9 + 18·k degrees: 9, 27, …, 351. Index 2 is at 45 degrees, 7 at 135, 12
         // at 225 and 17 at 315.
         double start = Math.toRadians(9.0);
@@ -57,7 +60,7 @@ public final class RingBoardLayout extends WheelBase {
             ringPots.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring leftRing = new Ring(leftC, getRadius(), e.h.h.m(ringPots));
+        Ring leftRing = new Ring(leftC, getRadius(), CollectionsKt.toList(ringPots));
         ringPots.clear();
 
         // Positions 7 and 12 are shared with the previous ring's positions 2 and 17.
@@ -79,7 +82,7 @@ public final class RingBoardLayout extends WheelBase {
             ringPots.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring centerRing = new Ring(midC, getRadius(), e.h.h.m(ringPots));
+        Ring centerRing = new Ring(midC, getRadius(), CollectionsKt.toList(ringPots));
         ringPots.clear();
 
         ang = start;
@@ -100,11 +103,11 @@ public final class RingBoardLayout extends WheelBase {
             ringPots.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring rightRing = new Ring(rightC, getRadius(), e.h.h.m(ringPots));
+        Ring rightRing = new Ring(rightC, getRadius(), CollectionsKt.toList(ringPots));
 
         // Ring order left, centre, right is relied on by slotIndices rows and by the marker groups
         // below.
-        rings = e.h.h.e(leftRing, centerRing, rightRing);
+        rings = CollectionsKt.listOf(leftRing, centerRing, rightRing);
 
         slotIndices = new Integer[rings.size()][];
         for (int r = 0; r < rings.size(); r++) {
@@ -202,14 +205,14 @@ public final class RingBoardLayout extends WheelBase {
 
         // The concatenation order fixes each marker's global index: 0-9, 10-18, 19-27, 28-36,
         // 37-45, 46-55.
-        List<Marker> markerLists = e.h.h.j(lowDoubles, upperSingles);
-        markerLists = e.h.h.j(markerLists, lowSingles);
-        markerLists = e.h.h.j(markerLists, upperSingleGroup);
-        markerLists = e.h.h.j(markerLists, lowAlt);
-        markerLists = e.h.h.j(markerLists, upperAlt);
+        List<Marker> markerLists = CollectionsKt.plus(lowDoubles, upperSingles);
+        markerLists = CollectionsKt.plus(markerLists, lowSingles);
+        markerLists = CollectionsKt.plus(markerLists, upperSingleGroup);
+        markerLists = CollectionsKt.plus(markerLists, lowAlt);
+        markerLists = CollectionsKt.plus(markerLists, upperAlt);
         slots = markerLists;
 
-        slotRows = e.h.h.e(lowDoubles, upperSingles, lowSingles, upperSingleGroup, lowAlt, upperAlt);
+        slotRows = CollectionsKt.listOf(lowDoubles, upperSingles, lowSingles, upperSingleGroup, lowAlt, upperAlt);
 
         // This must come after slotRows is assigned, because getGroups() reads it. It gives one
         // flag per group (six), all starting false.

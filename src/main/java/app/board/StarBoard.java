@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 public final class StarBoard extends WheelBase {
 
     private final List<Handle> slots;
@@ -56,7 +59,7 @@ public final class StarBoard extends WheelBase {
             emptyHandles[i] = new Handle(null, -1, 0.0);
         }
         // The pool holds 24 handles. Each starts with no target, index -1 and value 0.
-        slots = e.h.b_2.i(emptyHandles);
+        slots = ArraysKt.toMutableList(emptyHandles);
         double startAngle = Math.toRadians(0), angleStep = Math.toRadians(15);
         float myCos = (float) Math.cos(angleStep);
         // Half the chord between neighbouring slots on a ring of this radius, taken as the stroke
@@ -95,7 +98,7 @@ public final class StarBoard extends WheelBase {
             if (y == 24)
                 break;
         }
-        Ring firstRing = new Ring(hCenter, getRadius(), e.h.h.m(placements));
+        Ring firstRing = new Ring(hCenter, getRadius(), CollectionsKt.toList(placements));
         placements.clear();
         startPlaceAngle = startAngle;
         // the second ring shares two points with the first one
@@ -119,7 +122,7 @@ public final class StarBoard extends WheelBase {
             placements.add(new Placement(new PointF(xPosition, yPosition), startPlaceAngle));
             startPlaceAngle += angleStep;
         }
-        Ring secondRing = new Ring(secondCenter, getRadius(), e.h.h.m(placements));
+        Ring secondRing = new Ring(secondCenter, getRadius(), CollectionsKt.toList(placements));
         placements.clear();
         startPlaceAngle = startAngle;
         // the third ring shares two points with the first one
@@ -142,7 +145,7 @@ public final class StarBoard extends WheelBase {
             placements.add(new Placement(new PointF(itemX, itemY), startPlaceAngle));
             startPlaceAngle += angleStep;
         }
-        Ring thirdRing = new Ring(thirdCenter, getRadius(), e.h.h.m(placements));
+        Ring thirdRing = new Ring(thirdCenter, getRadius(), CollectionsKt.toList(placements));
         placements.clear();
         // the fourth ring shares two points with the first one
         for (int index = 0; index < 24; index++) {
@@ -163,9 +166,9 @@ public final class StarBoard extends WheelBase {
             placements.add(new Placement(new PointF(placeX, placeY), startAngle));
             startAngle += angleStep;
         }
-        Ring fourthRing = new Ring(fourthCenter, getRadius(), e.h.h.m(placements));
+        Ring fourthRing = new Ring(fourthCenter, getRadius(), CollectionsKt.toList(placements));
         // The ring order here fixes the ring index used by cellSlots and by getRings().
-        hexagons = e.h.h.e(firstRing, secondRing, thirdRing, fourthRing);
+        hexagons = CollectionsKt.listOf(firstRing, secondRing, thirdRing, fourthRing);
         // There is one row of 24 slot entries per ring, matching the 24 placements of each ring.
         // -1 marks an entry with no assignment yet.
         int ringCount = getRings().size();
@@ -311,8 +314,8 @@ public final class StarBoard extends WheelBase {
         wW8Spots.get(4).getPosition().set(fourthRing.getPositions().get(20).getPosition());
         // The flat list joins the groups in group order, giving 9+13+12+11+12+11+17+5 = 90
         // markers. Its order must match the group order below.
-        cells = e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(e.h.h.j(wSpots, wW2Spots), wW3Spots), wW4Spots), wW5Spots), wW6Spots), wW7Spots), wW8Spots);
-        cellGroups = e.h.h.e(wSpots, wW2Spots, wW3Spots, wW4Spots, wW5Spots, wW6Spots, wW7Spots, wW8Spots);
+        cells = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(wSpots, wW2Spots), wW3Spots), wW4Spots), wW5Spots), wW6Spots), wW7Spots), wW8Spots);
+        cellGroups = CollectionsKt.listOf(wSpots, wW2Spots, wW3Spots, wW4Spots, wW5Spots, wW6Spots, wW7Spots, wW8Spots);
         // There is one flag per group, and every group starts unfilled. The flag index equals the
         // group index and the Marker group number.
         int groupCount = getGroups().size();

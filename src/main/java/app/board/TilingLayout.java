@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Five rings of twenty positions each, arranged as a center ring with two rings below-left and
  * below-right and two more above-left and above-right. Neighbouring rings share two positions
@@ -42,7 +45,7 @@ public final class TilingLayout extends WheelBase {
             Handle cell = new Handle(null, -1, 0);
             nodeStorage.add(cell);
         }
-        nodes = e.h.b_2.i(nodeStorage.toArray(new Handle[0]));
+        nodes = ArraysKt.toMutableList(nodeStorage.toArray(new Handle[0]));
         double angleIncrement = Math.toRadians(18);
         // Chord length between adjacent positions spaced 18 degrees apart, halved. For radius 1
         // that is sqrt(2 * (1 - cos18)) / 2, about 0.156. This value also serves as the stroke
@@ -73,7 +76,7 @@ public final class TilingLayout extends WheelBase {
             vertices.add(anObject);
             angle += angleIncrement;
         }
-        Ring ringCenter = new Ring(siteCenter, getRadius(), e.h.h.m(vertices));
+        Ring ringCenter = new Ring(siteCenter, getRadius(), CollectionsKt.toList(vertices));
         // Reusing the list is safe only if e.h.h.m keeps its own copy of the positions. The clear
         // runs after the ring is constructed.
         vertices.clear();
@@ -108,7 +111,7 @@ public final class TilingLayout extends WheelBase {
             vertices.add(anObject);
             angle += angleIncrement;
         }
-        Ring ringLowerLeft = new Ring(siteLowerLeft, getRadius(), e.h.h.m(vertices));
+        Ring ringLowerLeft = new Ring(siteLowerLeft, getRadius(), CollectionsKt.toList(vertices));
         vertices.clear();
         angle = Math.toRadians(9);
         // The upper-left ring depends on the lower-left ring, so it must be built after it. Index
@@ -137,7 +140,7 @@ public final class TilingLayout extends WheelBase {
             vertices.add(anObject);
             angle += angleIncrement;
         }
-        Ring ringUpperLeft = new Ring(siteUpperLeft, getRadius(), e.h.h.m(vertices));
+        Ring ringUpperLeft = new Ring(siteUpperLeft, getRadius(), CollectionsKt.toList(vertices));
         vertices.clear();
         angle = Math.toRadians(9);
         // The lower-right ring shares two points with the center ring. Index 5 takes center index
@@ -166,7 +169,7 @@ public final class TilingLayout extends WheelBase {
             vertices.add(anObject);
             angle += angleIncrement;
         }
-        Ring ringLowerRight = new Ring(siteLowerRight, getRadius(), e.h.h.m(vertices));
+        Ring ringLowerRight = new Ring(siteLowerRight, getRadius(), CollectionsKt.toList(vertices));
         vertices.clear();
         angle = Math.toRadians(9);
         // The upper-right ring chains off the lower-right ring, so it must be built after it.
@@ -195,11 +198,11 @@ public final class TilingLayout extends WheelBase {
             vertices.add(anObject);
             angle += angleIncrement;
         }
-        Ring ringUpperRight = new Ring(siteUpperRight, getRadius(), e.h.h.m(vertices));
+        Ring ringUpperRight = new Ring(siteUpperRight, getRadius(), CollectionsKt.toList(vertices));
         // The ring order here differs from the build order: upper-left, lower-left, center,
         // lower-right, upper-right. Indices into getRings() and the rows of the table follow this
         // order.
-        polygons = e.h.h.e(new app.board.WheelBase.Ring[]{ringUpperLeft, ringLowerLeft, ringCenter, ringLowerRight, ringUpperRight});
+        polygons = CollectionsKt.listOf(new app.board.WheelBase.Ring[]{ringUpperLeft, ringLowerLeft, ringCenter, ringLowerRight, ringUpperRight});
         // One row per ring and one column per position, all starting at -1. getRings() must
         // already return polygons at this point, so this step has to follow the assignment above.
         Integer[][] biome = new Integer[getRings().size()][];
@@ -356,15 +359,15 @@ public final class TilingLayout extends WheelBase {
         // getMarkers() therefore follow the group sizes 9, 10, 9, 9, 9, 9, 9, 9, 10 and 9, a total
         // of 92.
         cells =
-                e.h.h.j(
-                        e.h.h.j(
-                                e.h.h.j(
-                                        e.h.h.j(
-                                                e.h.h.j(
-                                                        e.h.h.j(
-                                                                e.h.h.j(
-                                                                        e.h.h.j(
-                                                                                e.h.h.j(cellsA, cellsB),
+                CollectionsKt.plus(
+                        CollectionsKt.plus(
+                                CollectionsKt.plus(
+                                        CollectionsKt.plus(
+                                                CollectionsKt.plus(
+                                                        CollectionsKt.plus(
+                                                                CollectionsKt.plus(
+                                                                        CollectionsKt.plus(
+                                                                                CollectionsKt.plus(cellsA, cellsB),
                                                                                 cellsC
                                                                         ),
                                                                         cellsD
@@ -382,7 +385,7 @@ public final class TilingLayout extends WheelBase {
                         cellsJ
                 );
         cellGroups =
-                e.h.h.e(
+                CollectionsKt.listOf(
                         new List[]{
                                 cellsA,
                                 cellsB,

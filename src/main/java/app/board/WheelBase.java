@@ -2,8 +2,13 @@ package app.board;
 
 import android.graphics.PointF;
 
-import e.h.w;
-import e.k.c.k;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -14,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class WheelBase {
-    private e.k.b.a<e.g> callback;
+    private Function0<Unit> callback;
 
     private boolean reversed;
 
@@ -69,31 +74,31 @@ public abstract class WheelBase {
             return false;
         Integer[][] table = getTable();
         for (Integer[] row : table)
-            e.h.b_2.d(row, -1, 0, 0, 6, null);
+            java.util.Arrays.fill(row, -1);
         for (List<Marker> group : getGroups()) {
             for (Marker marker : group) {
                 Iterator<Ring> ringIterator = getRings().iterator();
                 int ringIndex = 0;
                 while (ringIterator.hasNext()) {
-                    Iterator iterator = e.h.h.p(ringIterator.next().getPositions()).iterator();
+                    Iterator iterator = CollectionsKt.withIndex(ringIterator.next().getPositions()).iterator();
                     Object object;
-                    w candidate;
+                    IndexedValue candidate;
                     do {
                         if (!iterator.hasNext()) {
                             object = null;
                             break;
                         }
                         object = iterator.next();
-                        candidate = (w) object;
-                    } while (!(((Placement) candidate.c()).getPosition().x == marker.getPosition().x && ((Placement) candidate.c()).getPosition().y == marker.getPosition().y));
-                    w match = (w) object;
+                        candidate = (IndexedValue) object;
+                    } while (!(((Placement) candidate.getValue()).getPosition().x == marker.getPosition().x && ((Placement) candidate.getValue()).getPosition().y == marker.getPosition().y));
+                    IndexedValue match = (IndexedValue) object;
                     if (match != null)
-                        getTable()[ringIndex][match.b()] = marker.getIndex();
+                        getTable()[ringIndex][match.getIndex()] = marker.getIndex();
                     ringIndex++;
                 }
             }
         }
-        e.h.b_2.d(getFlags(), Boolean.FALSE, 0, 0, 6, null);
+        java.util.Arrays.fill(getFlags(), Boolean.FALSE);
         for (Integer[] row : getTable()) {
             int flagCount = getFlags().length;
             for (int groupIndex = 0; groupIndex < flagCount; groupIndex++) {
@@ -125,17 +130,17 @@ public abstract class WheelBase {
                 }
             }
         }
-        return !e.h.b_2.e(getFlags(), Boolean.FALSE);
+        return !ArraysKt.contains(getFlags(), Boolean.FALSE);
     }
 
     public final void load(File file) {
-        k.d(file, "file");
-        byte[] bytes = e.j.d_2.a(file);
+        Intrinsics.checkNotNullParameter(file, "file");
+        byte[] bytes = FilesKt.readBytes(file);
         // A file of any other length is ignored and the current state stays unchanged.
         if (bytes.length != dataSize())
             return;
         ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
-        k.c(byteBuffer, "byteBuffer");
+        Intrinsics.checkNotNullExpressionValue(byteBuffer, "byteBuffer");
         // The stored selection is restored as-is, though save calls snap first, which always
         // leaves it at -1.
         this.selected = byteBuffer.getInt();
@@ -156,7 +161,7 @@ public abstract class WheelBase {
     }
 
     public final void save(File file) {
-        k.d(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         ByteBuffer byteBuffer = ByteBuffer.allocate(dataSize());
         byteBuffer.putInt(this.selected);
         byte flag = 1;
@@ -170,21 +175,21 @@ public abstract class WheelBase {
         // the header.
         FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
         Iterable<Marker> iterable = getMarkers();
-        Collection<Float> collection = new ArrayList<Float>(e.h.h.h(iterable, 10));
+        Collection<Float> collection = new ArrayList<Float>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Marker marker : iterable)
             collection.add(Float.valueOf(marker.getPosition().x));
-        floatBuffer.put(e.h.h.l(collection));
+        floatBuffer.put(CollectionsKt.toFloatArray(collection));
         iterable = getMarkers();
-        collection = new ArrayList<Float>(e.h.h.h(iterable, 10));
+        collection = new ArrayList<Float>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Marker marker : iterable)
             collection.add(Float.valueOf(marker.getPosition().y));
-        floatBuffer.put(e.h.h.l(collection));
+        floatBuffer.put(CollectionsKt.toFloatArray(collection));
         byte[] bytes = byteBuffer.array();
-        k.c(bytes, "bytebuffer.array()");
-        e.j.d_2.b(file, bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "bytebuffer.array()");
+        FilesKt.writeBytes(file, bytes);
     }
 
-    public final void setCallback(e.k.b.a<e.g> callback) {
+    public final void setCallback(Function0<Unit> callback) {
         this.callback = callback;
     }
 
@@ -222,9 +227,9 @@ public abstract class WheelBase {
         // Only the first handle decides whether a sector boundary was crossed, and the callback
         // fires at most once per call.
         if ((int)sector != (int)newSector) {
-            e.k.b.a<e.g> listener = this.callback;
+            Function0<Unit> listener = this.callback;
             if (listener != null) {
-                listener.a();
+                listener.invoke();
             }
         }
     }
@@ -246,20 +251,20 @@ public abstract class WheelBase {
         this.selected = ring;
         Iterable<Marker> iterable = getMarkers();
         for (Marker marker : iterable) {
-            Iterator iterator = e.h.h.p(getRings().get(ring).getPositions()).iterator();
+            Iterator iterator = CollectionsKt.withIndex(getRings().get(ring).getPositions()).iterator();
             Object object;
-            w candidate;
+            IndexedValue candidate;
             do {
                 if (!iterator.hasNext()) {
                     object = null;
                     break;
                 }
                 object = iterator.next();
-                candidate = (w) object;
-            } while (!(((Placement) candidate.c()).getPosition().x == marker.getPosition().x && ((Placement) candidate.c()).getPosition().y == marker.getPosition().y));
-            w match = (w) object;
+                candidate = (IndexedValue) object;
+            } while (!(((Placement) candidate.getValue()).getPosition().x == marker.getPosition().x && ((Placement) candidate.getValue()).getPosition().y == marker.getPosition().y));
+            IndexedValue match = (IndexedValue) object;
             if (match != null) {
-                int i = match.a();
+                int i = match.getIndex();
                 // Takes from the end of the pool; there must be at least as many pooled handles as
                 // markers lying on the ring.
                 Handle handle = getPool().remove(getPool().size() - 1);
@@ -375,7 +380,7 @@ public abstract class WheelBase {
         private final PointF position;
 
         public Placement(PointF point, double angle) {
-            k.d(point, "point");
+            Intrinsics.checkNotNullParameter(point, "point");
             this.position = point;
             this.angle = angle;
         }
@@ -397,8 +402,8 @@ public abstract class WheelBase {
         private final List<Placement> positions;
 
         public Ring(PointF center, float radius, List<Placement> positions) {
-            k.d(center, "center");
-            k.d(positions, "positions");
+            Intrinsics.checkNotNullParameter(center, "center");
+            Intrinsics.checkNotNullParameter(positions, "positions");
             this.center = center;
             this.radius = radius;
             this.positions = positions;

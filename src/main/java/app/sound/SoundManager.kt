@@ -15,6 +15,8 @@ class SoundManager(context: Context, maxStreams: Int) {
 
     private var volume = 1f
 
+    @get:JvmName("isMuted")
+    @set:JvmName("setMuted")
     var paused = false
         set(value) {
             val oldValue = field

@@ -198,7 +198,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
     public abstract String getAdsRemovalProductId();
 
     public final boolean canShowAds() {
-        return InAppAdsRemoval.Companion.canShowAds(this);
+        return InAppAdsRemoval.Companion.shouldShowAds(this);
     }
 
     public final boolean isInterstitialLoaded() {
@@ -226,7 +226,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         if (removal != null) {
             removal.release();
         } else {
-            e.k.c.k.k("inAppAdsRemoval");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("inAppAdsRemoval");
             throw null;
         }
         super.onDestroy();
@@ -252,7 +252,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         if (removal != null) {
             removal.requestPurchaseCheck();
         } else {
-            e.k.c.k.k("inAppAdsRemoval");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("inAppAdsRemoval");
             throw null;
         }
         super.onResume();
@@ -265,7 +265,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         if (removal != null) {
             removal.requestPurchaseCheck();
         } else {
-            e.k.c.k.k("inAppAdsRemoval");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("inAppAdsRemoval");
             throw null;
         }
     }
@@ -289,7 +289,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         if (removal != null) {
             removal.purchaseProduct();
         } else {
-            e.k.c.k.k("inAppAdsRemoval");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("inAppAdsRemoval");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import app.ads.base.InterstitialBaseActivity;
 import app.billing.DialogHelper;
 import app.game.assets.LicenseKeys;
 import app.game.assets.SoundHolder;
-import app.common.sound.SoundManager;
+import app.sound.SoundManager;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -36,7 +36,7 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
     }
 
     @Override
-    public String getString(DialogHelper.DialogText id) {
+    public String getString2(DialogHelper.DialogText id) {
         switch (id) {
             case PURCHASE_OK_DIALOG_TITLE:
                 return getString(R.string.in_app_PURCHASE_OK_DIALOG_TITLE);
@@ -106,9 +106,8 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
             soundHolder.init(this, this.retryLimit);
             SoundManager manager = soundHolder.getManager();
             if (manager != null) {
-                // With no stored preference the sound starts disabled, since the default passed is
-                // false.
-                manager.setSoundEnabled(getSharedPreferences(this.preferencesFileName, 0).getBoolean(this.soundPreferenceKey, false));
+                // The stored mute choice is restored; with none stored the sound starts on.
+                manager.setMuted(getSharedPreferences(this.preferencesFileName, 0).getBoolean(this.soundPreferenceKey, false));
             }
         }
         // Counting after setup keeps the zero check above true only once; with two activities

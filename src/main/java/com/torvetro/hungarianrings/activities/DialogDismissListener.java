@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.game.assets.SoundHolder;
-import lib.app.sound.SoundManager.Sound;
+import app.sound.SoundManager.Sound;
 
 /**
  * Plays the click sound, if one is loaded, and then closes the given dialog.

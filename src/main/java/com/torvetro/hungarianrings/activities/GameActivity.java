@@ -31,8 +31,8 @@ import app.board.RingBoardLayout;
 import app.board.StarBoard;
 import app.board.TilingLayout;
 import app.board.WheelBase;
-import lib.app.sound.SoundManager;
-import lib.app.sound.SoundManager.Sound;
+import app.sound.SoundManager;
+import app.sound.SoundManager.Sound;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -85,9 +85,8 @@ public final class GameActivity extends BaseActivity {
     }
 
     this.game = this.createGame(this.gameType);
-    // The board starts out selected, so back and refresh ask for confirmation before discarding
-    // it.
-    this.game.select(ShuffleReleaseAction.instance);
+    // The board plays the move sound through this action whenever a ring steps to another sector.
+    this.game.setCallback(ShuffleReleaseAction.instance);
 
     ((GameView) this.getCachedView(R.id.board)).setGame(this.game);
     ((GameView) this.getCachedView(R.id.board)).setBitmaps(this.bitmaps);
@@ -108,7 +107,7 @@ public final class GameActivity extends BaseActivity {
     // The ad load is skipped entirely when ads are not allowed, and showInterstitialAd then finds
     // nothing loaded.
     if (this.canShowAds())
-      InterstitialBaseActivity.loadInterstitial(this,R.string.admob_interstitial_id,null,null,6,null);
+      InterstitialBaseActivity.loadInterstitial$default(this,R.string.admob_interstitial_id,null,null,6,null);
   }
   @Override protected void onDestroy() {
     super.onDestroy();
@@ -189,9 +188,9 @@ public final class GameActivity extends BaseActivity {
     // A board that is not selected has nothing worth saving, so back exits at once.
     if (this.game.isSelected()) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      builder.n(R.string.dialog_exit_game_title);
+      builder.setTitle(R.string.dialog_exit_game_title);
 
-      builder.l(R.string.dialog_exit_game_yes,
+      builder.setPositiveButton(R.string.dialog_exit_game_yes,
         (dialog, which) -> {
           dialog.dismiss();
           // onPause reads this flag, so it must be set before leaving the activity.
@@ -200,11 +199,11 @@ public final class GameActivity extends BaseActivity {
         }
       );
 
-      builder.i(R.string.dialog_exit_game_no,
+      builder.setNegativeButton(R.string.dialog_exit_game_no,
         ExitCancelListener.instance
       );
 
-      builder.j(R.string.dialog_save_and_exit_game,
+      builder.setNeutralButton(R.string.dialog_save_and_exit_game,
         (DialogInterface.OnClickListener)((dialog, which) -> {
           dialog.dismiss();
           this.exitWithoutSaving = false;
@@ -213,8 +212,8 @@ public final class GameActivity extends BaseActivity {
       );
 
       // The dialog cannot be cancelled, so one of its buttons must be chosen.
-      builder.d(false);
-      builder.q();
+      builder.setCancelable(false);
+      builder.show();
     } else {
       super.onBackPressed();
     }
@@ -242,10 +241,10 @@ public final class GameActivity extends BaseActivity {
       /* context=*/ this,
       /* themeResId=*/ R.style.DialogStyle
     );
-    builder.p(view);
-    builder.d(false);
+    builder.setView(view);
+    builder.setCancelable(false);
 
-    final AlertDialog dialog = builder.a();
+    final AlertDialog dialog = builder.create();
 
     {
       final ImageButton button =
@@ -283,7 +282,7 @@ public final class GameActivity extends BaseActivity {
           );
           // Hands the new board the move-sound action, in place of the shuffle action used in
           // onCreate.
-          this.game.select(SoundReleaseAction.instance);
+          this.game.setCallback(SoundReleaseAction.instance);
 
           ((GameView) this.getCachedView(R.id.board))
               .setGame(this.game);
@@ -327,9 +326,9 @@ public final class GameActivity extends BaseActivity {
 
         if (this.game.isSelected()) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
-          builder.n(R.string.dialog_shuffle_title);
+          builder.setTitle(R.string.dialog_shuffle_title);
 
-          builder.l(R.string.dialog_shuffle__yes,
+          builder.setPositiveButton(R.string.dialog_shuffle__yes,
             (dialog, which) -> {
               dialog.dismiss();
 
@@ -341,12 +340,12 @@ public final class GameActivity extends BaseActivity {
             }
           );
 
-          builder.i(R.string.dialog_shuffle__no,
+          builder.setNegativeButton(R.string.dialog_shuffle__no,
             ShuffleCancelListener.instance
           );
 
-          builder.d(false);
-          builder.q();
+          builder.setCancelable(false);
+          builder.show();
         } else {
           this.startShuffleAnimation();
         }
@@ -458,10 +457,10 @@ public final class GameActivity extends BaseActivity {
         /* context=*/ this,
         /* themeResId=*/ R.style.DialogStyle
       );
-      builder.p(view);
-      builder.d(false);
+      builder.setView(view);
+      builder.setCancelable(false);
 
-      final AlertDialog dialog = builder.a();
+      final AlertDialog dialog = builder.create();
 
       {
         final Button button =
@@ -576,7 +575,7 @@ public final class GameActivity extends BaseActivity {
 
     final IntRef new_target = new IntRef();
 
-    this.game.advance(target.value);
+    this.game.select(target.value);
     final IntRef current = new IntRef();
     current.value = target.value;
 
@@ -612,7 +611,7 @@ public final class GameActivity extends BaseActivity {
           target_time.value = target_angle.value;
 
         // Apply the current angle of the turning ring.
-        GameActivity.this.game.setRotationAngle(
+        GameActivity.this.game.advance(
             target_time.value
           );
 
@@ -642,8 +641,8 @@ public final class GameActivity extends BaseActivity {
               )
             );
             // The finished turn is committed before the next ring is selected.
-            GameActivity.this.game.applyRotation();
-            GameActivity.this.game.advance(
+            GameActivity.this.game.snap();
+            GameActivity.this.game.select(
                 target.value
               );
             prev_time.value = System.currentTimeMillis();
@@ -657,7 +656,7 @@ public final class GameActivity extends BaseActivity {
           else {
             ((GameView) GameActivity.this.getCachedView(R.id.board)).setPostOnDraw(null);
 
-            GameActivity.this.game.applyRotation();
+            GameActivity.this.game.snap();
             GameActivity.this.game.setReversed(true);
 
             GameActivity.this.getCachedView(R.id.button_refresh).setEnabled(true);

@@ -7,7 +7,7 @@ import com.torvetro.hungarianrings.R;
 
 import app.game.assets.SoundHolder;
 
-import app.lib.sound.SoundManager;
+import app.sound.SoundManager;
 
 /**
  * A [BaseActivity] that shows how to play the Hungarian rings game.

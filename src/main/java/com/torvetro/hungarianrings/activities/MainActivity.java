@@ -15,7 +15,7 @@ import app.rating.MarketLauncher;
 import app.rating.RatingPrompt;
 import app.lib.rating.ShareHelper;
 
-import app.lib.sound.SoundManager;
+import app.sound.SoundManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -130,7 +130,7 @@ public final class MainActivity extends BaseActivity {
 
         // The rating prompt is offered on every resume; the request code, links and texts are all
         // passed in.
-        RatingPrompt.askForRatingDefault(
+        RatingPrompt.askForRating$default(
                 RatingPrompt.INSTANCE,
                 this,
                 ratingRequestCode,

@@ -1,7 +1,7 @@
 package com.torvetro.hungarianrings.activities;
 
 import app.game.assets.SoundHolder;
-import lib.app.sound.SoundManager.Sound;
+import app.sound.SoundManager.Sound;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

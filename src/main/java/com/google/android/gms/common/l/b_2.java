@@ -9,9 +9,10 @@ import android.os.Binder;
 
 import androidx.annotation.RecentlyNonNull;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
-import com.google.android.gms.common.util.l;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * 包管理器包装类。
@@ -56,9 +57,9 @@ public class b_2 {
      * Attempts to find an application name and icon matching the package name.
      */
     @RecentlyNonNull
-    public d_2<CharSequence, Drawable> e(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
+    public Pair<CharSequence, Drawable> e(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
         ApplicationInfo info = this.a_4.getPackageManager().getApplicationInfo(packageName, 0);
-        return d_2.a(this.a_4.getPackageManager().getApplicationLabel(info), this.a_4.getPackageManager().getApplicationIcon(info));
+        return Pair.create(this.a_4.getPackageManager().getApplicationLabel(info), this.a_4.getPackageManager().getApplicationIcon(info));
     }
 
     /**
@@ -82,9 +83,9 @@ public class b_2 {
 
     public boolean g() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return a.a(this.a_4);
+            return InstantApps.isInstantApp(this.a_4);
         }
-        if (l.j()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = this.a_4.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return this.a_4.getPackageManager().isInstantApp(nameForUid);
