@@ -33,7 +33,7 @@ public final class HexBoardLayout extends WheelBase {
 		for (int index = 0; index < 24; ++index) {
 			handles[index] = new Handle(null, -1, 0.0D);
 		}
-		this.pool = ArraysKt.toList(handles);
+		this.pool = ArraysKt.toMutableList(handles);
 		double firstAngle = Math.toRadians(0.0D);
 		double angleStep = Math.toRadians(15.0D);
 		// Half the chord between two neighbouring positions on one ring. With radius 1 and a 15

@@ -162,15 +162,15 @@ public abstract class WheelBase {
 
     public final void save(File file) {
         Intrinsics.checkNotNullParameter(file, "file");
+        // Snapping first writes settled positions and ends the selection, so the saved value is
+        // always -1.
+        snap();
         ByteBuffer byteBuffer = ByteBuffer.allocate(dataSize());
         byteBuffer.putInt(this.selected);
         byte flag = 1;
         if (!this.reversed)
             flag = 0;
         byteBuffer.put(flag);
-        // Snapping first writes settled positions and ends the selection; the selection was
-        // already written above, so the saved value is the one from before the snap.
-        snap();
         // Floats are written through a view starting at the current position, so they land after
         // the header.
         FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
@@ -292,9 +292,10 @@ public abstract class WheelBase {
         int nearest = -1;
         while (iterator.hasNext()) {
             double positionAngle = iterator.next().getAngle();
-            // Distance is measured without wrap-around, so angles near zero and a full turn count
-            // as far apart.
+            // Distance is measured the shorter way round, so angles near zero and a full turn count
+            // as close.
             double distance = Math.abs(current - positionAngle);
+            distance = Math.min(distance, 6.283185307179586D - distance);
             if (nearest == -1 || distance < bestDistance) {
                 nearest = i;
                 bestDistance = distance;
