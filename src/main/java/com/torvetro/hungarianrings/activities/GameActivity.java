@@ -185,8 +185,8 @@ public final class GameActivity extends BaseActivity {
   }
 
   @Override public void onBackPressed() {
-    // A board that is not selected has nothing worth saving, so back exits at once.
-    if (this.game.isSelected()) {
+    // A board that is not shuffled has nothing worth saving, so back exits at once.
+    if (this.game.isReversed()) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(R.string.dialog_exit_game_title);
 
@@ -221,11 +221,10 @@ public final class GameActivity extends BaseActivity {
 
   @SuppressLint("InflateParams")
   private void handleGameSolved() {
-    // Ignores solved reports for a board that is not selected, for example during the shuffle
-    // animation.
-    if (!this.game.isSelected()) return;
+    // Ignores solved reports for a board that is not shuffled, for example one never shuffled.
+    if (!this.game.isReversed()) return;
 
-    // Clearing the reversed flag lets startShuffleAnimation run again.
+    // Clearing the reversed flag ends the play of this shuffle.
     this.game.setReversed(false);
     LevelStorage.Companion.ensureSize(this, this.gameType);
 
@@ -324,7 +323,7 @@ public final class GameActivity extends BaseActivity {
         final Sound sound = SoundHolder.Companion.getClickSound();
         if (sound != null) sound.play();
 
-        if (this.game.isSelected()) {
+        if (this.game.isReversed()) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setTitle(R.string.dialog_shuffle_title);
 
@@ -531,8 +530,8 @@ public final class GameActivity extends BaseActivity {
    * refresh button and may show an interstitial.
    */
   private void startShuffleAnimation() {
-    // A reversed board is already shuffled and awaits solving, so a second shuffle is ignored.
-    if (this.game.isReversed()) return;
+    // A held ring or a running shuffle keeps a ring selected, so no second shuffle starts then.
+    if (this.game.isSelected()) return;
 
     final WheelBase.Ring ring = this.game.getRings().get(0);
     // One step between positions; with 12 positions on ring 0 this is pi/6. All rings are assumed
