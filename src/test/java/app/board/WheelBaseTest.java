@@ -56,13 +56,13 @@ public class WheelBaseTest {
         assertFalse(untouched.isReversed());
     }
 
-    private static void turn(WheelBase board, int ring, double steps) {
+    public static void turn(WheelBase board, int ring, double steps) {
         board.select(ring);
         board.advance(steps * 2 * Math.PI / board.getRings().get(ring).getPositions().size());
         board.snap();
     }
 
-    private static float[] positions(WheelBase board) {
+    public static float[] positions(WheelBase board) {
         float[] positions = new float[2 * board.getMarkers().size()];
         for (int i = 0; i < positions.length; i += 2) {
             positions[i] = board.getMarkers().get(i / 2).getPosition().x;

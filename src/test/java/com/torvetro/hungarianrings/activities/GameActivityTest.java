@@ -48,6 +48,8 @@ import app.game.assets.LevelStorage;
 import app.game.assets.SoundHolder;
 import app.sound.SoundManager;
 
+import static app.board.WheelBaseTest.positions;
+import static app.board.WheelBaseTest.turn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -295,21 +297,6 @@ public class GameActivityTest {
                 view.getWidth() / 2f + scale * at.x, view.getHeight() / 2f - scale * at.y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static void turn(WheelBase game, int ring, double steps) {
-        game.select(ring);
-        game.advance(steps * 2 * Math.PI / game.getRings().get(ring).getPositions().size());
-        game.snap();
-    }
-
-    private static float[] positions(WheelBase game) {
-        float[] positions = new float[2 * game.getMarkers().size()];
-        for (int i = 0; i < positions.length; i += 2) {
-            positions[i] = game.getMarkers().get(i / 2).getPosition().x;
-            positions[i + 1] = game.getMarkers().get(i / 2).getPosition().y;
-        }
-        return positions;
     }
 
     private static void assertShuffled(Activity activity) {
