@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class BinderPiecesTest {
     private static final String ID = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
-    /** Answers codes 1 (id), 6 (limit flag, 1) and 2 (set, 0), or writes the exception it holds. */
+    /** Answers codes 1 (id), 6 (limit flag, 1) and 2 (set, the value it read), or writes the exception it holds. */
     private static Binder service(RuntimeException error) {
         return new Binder() {
             @Override
@@ -36,7 +36,7 @@ public class BinderPiecesTest {
                 if (code == 1) {
                     reply.writeString("ad-id");
                 } else if (code == 6 || code == 2) {
-                    reply.writeInt(code == 6 ? 1 : 0);
+                    reply.writeInt(code == 6 ? 1 : data.readInt());
                 } else {
                     return false;
                 }
@@ -50,7 +50,8 @@ public class BinderPiecesTest {
         IAdvertisingIdService proxy = AdvertisingIdServiceStub.asInterface(service(null));
         assertEquals("ad-id", proxy.getId());
         assertTrue(proxy.isLimitAdTrackingEnabled());
-        assertFalse(proxy.setLimitAdTracking(true));
+        assertFalse(proxy.setLimitAdTracking(false));
+        assertTrue(proxy.setLimitAdTracking(true));
     }
 
     @Test

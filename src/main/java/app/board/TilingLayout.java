@@ -77,8 +77,8 @@ public final class TilingLayout extends WheelBase {
             angle += angleIncrement;
         }
         Ring ringCenter = new Ring(siteCenter, getRadius(), CollectionsKt.toList(vertices));
-        // Reusing the list is safe only if e.h.h.m keeps its own copy of the positions. The clear
-        // runs after the ring is constructed.
+        // Reusing the list is safe only if CollectionsKt.toList keeps its own copy of the positions.
+        // The clear runs after the ring is constructed.
         vertices.clear();
         // Vertices shared with an already built ring take that ring's position
         angle = Math.toRadians(9);

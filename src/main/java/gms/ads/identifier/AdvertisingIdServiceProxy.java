@@ -32,8 +32,7 @@ public final class AdvertisingIdServiceProxy extends BaseProxy implements IAdver
     @Override
     public final boolean setLimitAdTracking(boolean booleanValue) throws RemoteException {
         Parcel request = createRequestParcel();
-        // The transmitted value is fixed rather than taken from the parameter.
-        ParcelHelper.writeBoolean(request, true);
+        ParcelHelper.writeBoolean(request, booleanValue);
         Parcel reply = transactAndReadException(2, request);
         boolean result = ParcelHelper.readBoolean(reply);
         reply.recycle();
