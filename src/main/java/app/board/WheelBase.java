@@ -118,9 +118,9 @@ public abstract class WheelBase {
                             if (row[next].intValue() != groupIndex)
                                 edges++;
                             // More than two boundaries means the group is split into several runs
-                            // on this row.
+                            // on this row, so it cannot settle here; another row may still settle it.
                             if (edges > 2)
-                                return false;
+                                break;
                         }
                     }
                     // A group is settled only when all its members sit in one run on the same row;
