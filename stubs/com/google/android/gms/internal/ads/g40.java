@@ -3,9 +3,12 @@
 package com.google.android.gms.internal.ads;
 
 /**
- * Handle to a named JavaScript function, made by {@link r40}.
+ * Handle to a named JavaScript function, made by {@link r40}; it keeps the function's name.
  */
 public final class g40 {
-    g40() {
+    private final String name;
+
+    g40(String name) {
+        this.name = name;
     }
 }

@@ -5,14 +5,14 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 /**
- * Holds the context and the SDK-constants function it was made with.
+ * Holds the context and the ad-dictionary function it was made with.
  */
 public final class ib0 implements jb0 {
     private final Context context;
-    private final g40 sdkConstants;
+    private final g40 adDictionary;
 
-    public ib0(Context context, g40 sdkConstants) {
+    public ib0(Context context, g40 adDictionary) {
         this.context = context;
-        this.sdkConstants = sdkConstants;
+        this.adDictionary = adDictionary;
     }
 }

@@ -13,6 +13,6 @@ public final class r40 {
      * Returns a handle to the function {@code name}, converting with the given converters.
      */
     public <I, O> g40 a(String name, k40<I> input, k40<O> output) {
-        return new g40();
+        return new g40(name);
     }
 }

@@ -12,10 +12,8 @@ public final class oo0 implements og3<jb0> {
         Context context = ((xn0) this.a).b();
         r40 factory = com.google.android.gms.ads.internal.s.q().a(context, hg0.a());
         k40<JSONObject> converter = o40.b;
-        factory.a("google.afma.request.getAdDictionary", converter, converter);
-        g40 sdkConstants = com.google.android.gms.ads.internal.s.q().a(context, hg0.a())
-                .a("google.afma.sdkConstants.getSdkConstants", converter, converter);
-        return new ib0(context, sdkConstants);
+        g40 adDictionary = factory.a("google.afma.request.getAdDictionary", converter, converter);
+        return new ib0(context, adDictionary);
     }
 
     public oo0(zg3<Context> provider) {

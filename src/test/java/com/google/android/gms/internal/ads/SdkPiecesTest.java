@@ -107,7 +107,7 @@ public class SdkPiecesTest {
     public void factoriesBuildFromTheirProviders() throws Exception {
         jb0 service = new oo0(new xn0(context)).a();
         assertSame(context, field(service, "context"));
-        assertNotNull(field(service, "sdkConstants"));
+        assertEquals("google.afma.request.getAdDictionary", field(field(service, "adDictionary"), "name"));
         c10 source = new c10();
         assertSame(source, field(new ll1(() -> source).a(), "source"));
     }
