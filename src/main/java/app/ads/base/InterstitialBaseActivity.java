@@ -302,6 +302,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         com.google.android.gms.ads.z.a ad = this.interstitialAd;
         if (ad != null) {
             ad.d(this);
+            // An interstitial shows once; it is not loaded any more after that.
+            this.interstitialAd = null;
         }
     }
 

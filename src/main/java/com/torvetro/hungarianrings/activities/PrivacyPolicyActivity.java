@@ -30,8 +30,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
         // The privacy policy is read from a raw resource one line at a time.
         final InputStream is = getResources().openRawResource(R.raw.privacy_policy);
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = reader.readLine();
             while (line != null) {
                 // Line breaks are dropped when lines are joined, which is harmless for HTML, where
