@@ -145,7 +145,7 @@ public final class BoardLayout extends WheelBase {
      * Equals 2·r + 2·stroke ≈ 2.313 for r = 1: one ring's diameter plus the stroke on both sides.
      */
     @Override
-    public float getOffsetAngle() { return getRadius() * 2.0F + getStrokeWidth() * 2.0F; }
+    public float getHeight() { return getRadius() * 2.0F + getStrokeWidth() * 2.0F; }
 
     @Override
     protected Integer[][] getTable() { return table; }
@@ -170,7 +170,7 @@ public final class BoardLayout extends WheelBase {
      * the outer right edge of the two rings, stroke included.
      */
     @Override
-    public float getSweep() { return getRadius() * (float) (2 + 2 * Math.cos(angle)) + getStrokeWidth() * 2.0F; }
+    public float getWidth() { return getRadius() * (float) (2 + 2 * Math.cos(angle)) + getStrokeWidth() * 2.0F; }
 
     @Override
     protected Boolean[] getFlags() { return flags; }

@@ -238,7 +238,7 @@ public final class HexBoard extends WheelBase {
     }
 
     @Override
-    public float getOffsetAngle() {
+    public float getHeight() {
         // This is the vertical span of the centres plus one ring diameter, plus a stroke on each
         // edge. For radius 1 that is 1.2247 + 2 + 0.261 ≈ 3.486.
         return height + getRadius() * 2 + getStrokeWidth() * 2;
@@ -270,7 +270,7 @@ public final class HexBoard extends WheelBase {
     }
 
     @Override
-    public float getSweep() {
+    public float getWidth() {
         // This is the horizontal span of the centres, 2 · cos 45°, plus one ring diameter, plus a
         // stroke on each edge. For radius 1 that is 1.4142 + 2 + 0.261 ≈ 3.675.
         return getRadius() * (float) (2 + 2*Math.cos(angle)) + getStrokeWidth() * 2;

@@ -358,11 +358,11 @@ public final class HexBoardLayout extends WheelBase {
 	}
 
 	/**
-	 * Sum of lengths, not an angle. At radius 1 it is 2 + 2 · 1.2247 + 2 · 0.1305, about 4.71,
+	 * The board height. At radius 1 it is 2 + 2 · 1.2247 + 2 · 0.1305, about 4.71,
 	 * covering the vertical extent of the upper and lower rings plus stroke on both sides.
 	 */
 	@Override
-	public float getOffsetAngle() {
+	public float getHeight() {
 		return (2 * this.getRadius()) + (2 * this.height) + (2 * this.getStrokeWidth());
 	}
 
@@ -402,7 +402,7 @@ public final class HexBoardLayout extends WheelBase {
 	 * 45°, plus stroke on both sides. That is about 2 + 1.4142 + 0.2611 = 3.675.
 	 */
 	@Override
-	public float getSweep() {
+	public float getWidth() {
 		return this.getRadius() * (float) (2.0D + 2.0D * Math.cos(this.angle)) + 2 * this.getStrokeWidth();
 	}
 

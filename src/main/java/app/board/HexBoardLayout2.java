@@ -361,7 +361,7 @@ public final class HexBoardLayout2 extends WheelBase {
 
 
     @Override
-    public float getOffsetAngle() {
+    public float getHeight() {
         // One circle diameter plus a stroke width on each side. For radius 1 this is about 2.31.
         return getRadius() * 2 + getStrokeWidth() * 2;
     }
@@ -395,7 +395,7 @@ public final class HexBoardLayout2 extends WheelBase {
 
 
     @Override
-    public float getSweep() {
+    public float getWidth() {
         // Horizontal extent of the board. The outer circle edges run from -(3·cos45 + 1)·radius to
         // +(3·cos45 + 1)·radius, which gives (6·cos45 + 2)·radius, plus one stroke width on each
         // side. For radius 1 this is about 6.24 + 0.31.

@@ -233,7 +233,7 @@ public final class RingBoardLayout extends WheelBase {
      * Equals 2·r + 2·stroke ≈ 2.313 for r = 1: one ring's diameter plus the stroke on both sides.
      */
     @Override
-    public float getOffsetAngle() { return getRadius() * 2.0F + getStrokeWidth() * 2.0F; }
+    public float getHeight() { return getRadius() * 2.0F + getStrokeWidth() * 2.0F; }
 
     @Override
     protected Integer[][] getTable() { return slotIndices; }
@@ -258,7 +258,7 @@ public final class RingBoardLayout extends WheelBase {
      * edge to the outer right edge of the three rings, stroke included.
      */
     @Override
-    public float getSweep() { return getRadius() * (float) (2 + 4 * Math.cos(angle)) + getStrokeWidth() * 2.0F; }
+    public float getWidth() { return getRadius() * (float) (2 + 4 * Math.cos(angle)) + getStrokeWidth() * 2.0F; }
 
     @Override
     protected Boolean[] getFlags() { return flags; }

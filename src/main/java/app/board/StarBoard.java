@@ -49,7 +49,7 @@ public final class StarBoard extends WheelBase {
         // The active handles start empty.
         extraSlots = new ArrayList<Handle>();
         // The trig constants must be ready before the ring centers are computed, because
-        // getOffsetAngle() and getSweep() read them.
+        // getHeight() and getWidth() read them.
         sinThirty = Math.sin(Math.toRadians(30.0));
         cosThirty = Math.cos(Math.toRadians(30.0));
         cosFortyFive = Math.cos(Math.toRadians(45.));
@@ -68,24 +68,24 @@ public final class StarBoard extends WheelBase {
         // because those centers call getStrokeWidth().
         halfEdge = (float) (Math.sqrt(2.0 * (1.0 - (double) myCos)) / 2.0) * getRadius();
         // The first ring sits on the vertical axis, below the top edge by one stroke, one radius
-        // and one diagonal of 2r·cos45°. With r = 1, getOffsetAngle()/2 ≈ 2.191, so y ≈ 2.191 -
+        // and one diagonal of 2r·cos45°. With r = 1, getHeight()/2 ≈ 2.191, so y ≈ 2.191 -
         // 0.131 - 1 - 1.414 ≈ -0.354.
         PointF hCenter = new PointF(
                 0,
-                getOffsetAngle() / 2.0f - getStrokeWidth()
+                getHeight() / 2.0f - getStrokeWidth()
                         - getRadius() - getRadius() * 2.0f * (float) cosFortyFive);
         // The second and third rings sit in mirrored corners, each inset by one stroke and one
         // radius from the side and lower edges.
         PointF secondCenter = new PointF(
-                -getSweep() / 2.0f + getStrokeWidth() + getRadius(),
-                -getOffsetAngle() / 2.0f + getStrokeWidth() + getRadius());
+                -getWidth() / 2.0f + getStrokeWidth() + getRadius(),
+                -getHeight() / 2.0f + getStrokeWidth() + getRadius());
         PointF thirdCenter = new PointF(
-                getSweep() / 2.0f - getStrokeWidth() - getRadius(),
-                -getOffsetAngle() / 2.0f + getStrokeWidth() + getRadius());
+                getWidth() / 2.0f - getStrokeWidth() - getRadius(),
+                -getHeight() / 2.0f + getStrokeWidth() + getRadius());
         // The fourth ring is on the axis, inset by one stroke and one radius from the top edge.
         PointF fourthCenter = new PointF(
                 0,
-                getOffsetAngle() / 2.0f - getStrokeWidth() - getRadius());
+                getHeight() / 2.0f - getStrokeWidth() - getRadius());
         List<Placement> placements = new ArrayList<>();
         double startPlaceAngle = startAngle;
         // This loop runs for y = 1..24 and breaks after the 24th pass. It gives 24 slots at 0°,
@@ -345,7 +345,7 @@ public final class StarBoard extends WheelBase {
      * getStrokeWidth(), so halfEdge must be set before this is called.
      */
     @Override
-    public float getOffsetAngle() {
+    public float getHeight() {
         return getRadius() * 2.0f + getStrokeWidth() * 2.0f +
                 getRadius() * 2.0f * (float) cosFortyFive +
                 getRadius() * 2.0f * (float) (cosFortyFive * sinThirty);
@@ -375,7 +375,7 @@ public final class StarBoard extends WheelBase {
      * Total width. With r = 1 this is 2 + 0.261 + 2·(2·0.7071·0.8660) ≈ 2 + 0.261 + 2.449 ≈ 4.710.
      */
     @Override
-    public float getSweep() {
+    public float getWidth() {
         return getRadius() * 2.0f + getStrokeWidth() * 2.0f +
                 2.0f * (getRadius() * 2.0f * (float) (cosFortyFive * cosThirty));
     }

@@ -419,7 +419,7 @@ public final class TilingLayout extends WheelBase {
     }
 
     @Override
-    public float getOffsetAngle() {
+    public float getHeight() {
         // The value is derived from the layout's height: two stroke widths plus two radii plus the
         // vertical offset between ring rows. At radius 1 that is about 2 * 0.156 + 2 + 0.831 =
         // 3.14.
@@ -457,7 +457,7 @@ public final class TilingLayout extends WheelBase {
      * the three ring columns.
      */
     @Override
-    public float getSweep() {
+    public float getWidth() {
         return 6 * getRadius() + 6 * getStrokeWidth();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class WheelBase {
     private Function0<Unit> callback;
 
-    private boolean reversed;
+    private boolean shuffled;
 
     private int selected;
 
@@ -29,33 +29,27 @@ public abstract class WheelBase {
         this.selected = -1;
     }
 
-    // Saved layout: selected ring (int), reversed flag (byte), all x coordinates, then all y coordinates.
+    // Saved layout: selected ring (int), shuffled flag (byte), all x coordinates, then all y coordinates.
     private final int dataSize() {
         // Example: 6 markers give 6*2*4 + 4 + 1 = 53 bytes.
         return getMarkers().size() * 2 * 4 + 4 + 1;
     }
 
-    public abstract float getOffsetAngle();
+    public abstract float getHeight();
 
     public abstract List<Ring> getRings();
 
     public abstract float getRadius();
 
-    public final boolean isReversed() {
-        return this.reversed;
+    public final boolean isShuffled() {
+        return this.shuffled;
     }
 
     public final boolean isSelected() {
-        boolean bool;
-        if (this.selected >= 0) {
-            bool = true;
-        } else {
-            bool = false;
-        }
-        return bool;
+        return this.selected >= 0;
     }
 
-    public abstract float getSweep();
+    public abstract float getWidth();
 
     public abstract float getStrokeWidth();
 
@@ -148,7 +142,7 @@ public abstract class WheelBase {
         boolean flag = true;
         if (i == 0)
             flag = false;
-        this.reversed = flag;
+        this.shuffled = flag;
         // The float view starts after the 5 header bytes, so the x values follow the flag
         // directly.
         FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
@@ -168,7 +162,7 @@ public abstract class WheelBase {
         ByteBuffer byteBuffer = ByteBuffer.allocate(dataSize());
         byteBuffer.putInt(this.selected);
         byte flag = 1;
-        if (!this.reversed)
+        if (!this.shuffled)
             flag = 0;
         byteBuffer.put(flag);
         // Floats are written through a view starting at the current position, so they land after
@@ -199,31 +193,31 @@ public abstract class WheelBase {
             this.selected = -1;
             return;
         }
-        Handle handle = getActive().get(0);
+        Handle first = getActive().get(0);
         // Sector width is a full turn divided by the number of active markers; for example 4
         // markers give quarter-turn sectors.
-        double sector = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(handle.getIndex()).getAngle() + handle.getOffset()) / (6.283185307179586D / getActive().size());
+        double sector = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(first.getIndex()).getAngle() + first.getOffset()) / (6.283185307179586D / getActive().size());
         Iterator<Handle> iterator = getActive().iterator();
         while (iterator.hasNext()) {
-            Handle handle1 = iterator.next();
+            Handle handle = iterator.next();
             // Handles whose index falls outside the selected ring's positions are left where they
             // are.
-            if (handle1.getIndex() >= 0 && handle1.getIndex() < getRings().get(this.selected).getPositions().size()) {
-                double target = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(handle1.getIndex()).getAngle() + angle);
-                float f1 = getRadius() * (float)Math.cos(target) + getRings().get(this.selected).getCenter().x;
-                float f2 = getRadius() * (float)Math.sin(target) + getRings().get(this.selected).getCenter().y;
-                Marker marker = handle1.getMarker();
+            if (handle.getIndex() >= 0 && handle.getIndex() < getRings().get(this.selected).getPositions().size()) {
+                double target = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(handle.getIndex()).getAngle() + angle);
+                float x = getRadius() * (float)Math.cos(target) + getRings().get(this.selected).getCenter().x;
+                float y = getRadius() * (float)Math.sin(target) + getRings().get(this.selected).getCenter().y;
+                Marker marker = handle.getMarker();
                 if (marker != null) {
                     PointF pointF = marker.getPosition();
                     if (pointF != null)
-                        pointF.set(f1, f2);
+                        pointF.set(x, y);
                 }
                 // The offset is absolute from the handle's ring position, not accumulated across
                 // calls.
-                handle1.setOffset(angle);
+                handle.setOffset(angle);
             }
         }
-        double newSector = (int)(AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(handle.getIndex()).getAngle() + angle) / (6.283185307179586D / getActive().size()));
+        double newSector = (int)(AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(first.getIndex()).getAngle() + angle) / (6.283185307179586D / getActive().size()));
         // Only the first handle decides whether a sector boundary was crossed, and the callback
         // fires at most once per call.
         if ((int)sector != (int)newSector) {
@@ -234,8 +228,8 @@ public abstract class WheelBase {
         }
     }
 
-    public final void setReversed(boolean reversed) {
-        this.reversed = reversed;
+    public final void setShuffled(boolean shuffled) {
+        this.shuffled = shuffled;
     }
 
     public final void select(int ring) {
@@ -284,8 +278,8 @@ public abstract class WheelBase {
             this.selected = -1;
             return;
         }
-        Handle handle1 = getActive().get(0);
-        double current = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(handle1.getIndex()).getAngle() + handle1.getOffset());
+        Handle first = getActive().get(0);
+        double current = AngleUtils.normalizeAngle(getRings().get(this.selected).getPositions().get(first.getIndex()).getAngle() + first.getOffset());
         double bestDistance = 0.0D;
         Iterator<Placement> iterator = getRings().get(this.selected).getPositions().iterator();
         int i = 0;
@@ -310,7 +304,7 @@ public abstract class WheelBase {
         }
         // Every handle moves by the same index shift as the first, which keeps their spacing on
         // the ring.
-        int shift = nearest - handle1.getIndex();
+        int shift = nearest - first.getIndex();
         Iterator<Handle> iterator1 = getActive().iterator();
         while (iterator1.hasNext()) {
             Handle handle = iterator1.next();

@@ -39,21 +39,21 @@ public class WheelBaseTest {
         HexBoard board = new HexBoard();
         board.select(2);
         board.advance(0.1);
-        board.setReversed(true);
+        board.setShuffled(true);
         File file = folder.newFile();
         board.save(file);
 
         HexBoard restored = new HexBoard();
         restored.load(file);
         assertArrayEquals(positions(board), positions(restored), 0);
-        assertTrue(restored.isReversed());
+        assertTrue(restored.isShuffled());
         assertFalse(restored.isSelected());
 
         Files.write(file.toPath(), new byte[]{0, 0, 0, 0, 0});
         HexBoard untouched = new HexBoard();
         untouched.load(file);
         assertArrayEquals(positions(new HexBoard()), positions(untouched), 0);
-        assertFalse(untouched.isReversed());
+        assertFalse(untouched.isShuffled());
     }
 
     public static void turn(WheelBase board, int ring, double steps) {

@@ -186,7 +186,7 @@ public final class GameActivity extends BaseActivity {
 
   @Override public void onBackPressed() {
     // A board that is not shuffled has nothing worth saving, so back exits at once.
-    if (this.game.isReversed()) {
+    if (this.game.isShuffled()) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(R.string.dialog_exit_game_title);
 
@@ -222,10 +222,10 @@ public final class GameActivity extends BaseActivity {
   @SuppressLint("InflateParams")
   private void handleGameSolved() {
     // Ignores solved reports for a board that is not shuffled, for example one never shuffled.
-    if (!this.game.isReversed()) return;
+    if (!this.game.isShuffled()) return;
 
-    // Clearing the reversed flag ends the play of this shuffle.
-    this.game.setReversed(false);
+    // Clearing the shuffled flag ends the play of this shuffle.
+    this.game.setShuffled(false);
     LevelStorage.Companion.ensureSize(this, this.gameType);
 
     // A dialog must not be shown on a finishing activity, which would throw a window error.
@@ -323,7 +323,7 @@ public final class GameActivity extends BaseActivity {
         final Sound sound = SoundHolder.Companion.getClickSound();
         if (sound != null) sound.play();
 
-        if (this.game.isReversed()) {
+        if (this.game.isShuffled()) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setTitle(R.string.dialog_shuffle_title);
 
@@ -656,7 +656,7 @@ public final class GameActivity extends BaseActivity {
             ((GameView) GameActivity.this.getCachedView(R.id.board)).setPostOnDraw(null);
 
             GameActivity.this.game.snap();
-            GameActivity.this.game.setReversed(true);
+            GameActivity.this.game.setShuffled(true);
 
             GameActivity.this.getCachedView(R.id.button_refresh).setEnabled(true);
             ((ImageButton) GameActivity.this.getCachedView(R.id.button_refresh)).setImageResource(R.drawable.button_refresh);

@@ -185,8 +185,8 @@ public final class GameView extends View {
             frameScale = 1.1f;
             // The board extent is scaled by the frame image width over its inner board width, so
             // the frame art fits around the board.
-            boardWidth = game.getSweep() * 240.969f / 185.220f;
-            boardHeight = game.getOffsetAngle() * 156.0f / 114.412f;
+            boardWidth = game.getWidth() * 240.969f / 185.220f;
+            boardHeight = game.getHeight() * 156.0f / 114.412f;
         } else if (game instanceof RingBoardLayout) {
 
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_3_normal) {
@@ -197,8 +197,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.1f;
-            boardWidth = game.getSweep() * 325.630f / 255.771f;
-            boardHeight = game.getOffsetAngle() * 156.0f / 114.412f;
+            boardWidth = game.getWidth() * 325.630f / 255.771f;
+            boardHeight = game.getHeight() * 156.0f / 114.412f;
         } else if (game instanceof HexBoard) {
 
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_3_hard) {
@@ -209,8 +209,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.15f;
-            boardWidth = game.getSweep() * 240.260f / 183.770f;
-            boardHeight = game.getOffsetAngle() * 228.836f / 174.251f;
+            boardWidth = game.getWidth() * 240.260f / 183.770f;
+            boardHeight = game.getHeight() * 228.836f / 174.251f;
         } else if (game instanceof HexBoardLayout2) {
 
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_4_normal) {
@@ -221,8 +221,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.15f;
-            boardWidth = game.getSweep() * 411.0f / 326.74f;
-            boardHeight = game.getOffsetAngle() * 156.0f / 114.412f;
+            boardWidth = game.getWidth() * 411.0f / 326.74f;
+            boardHeight = game.getHeight() * 156.0f / 114.412f;
         } else if (game instanceof StarBoard) {
 
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_4_medium) {
@@ -233,8 +233,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.15f;
-            boardWidth = game.getSweep() * 303.6f / 235.378f;
-            boardHeight = game.getOffsetAngle() * 283.2f / 219.16f;
+            boardWidth = game.getWidth() * 303.6f / 235.378f;
+            boardHeight = game.getHeight() * 283.2f / 219.16f;
         } else if (game instanceof HexBoardLayout) {
 
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_4_hard) {
@@ -245,8 +245,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.15f;
-            boardWidth = game.getSweep() * 240.0f / 183.77f;
-            boardHeight = game.getOffsetAngle() * 302.0f / 235.424f;
+            boardWidth = game.getWidth() * 240.0f / 183.77f;
+            boardHeight = game.getHeight() * 302.0f / 235.424f;
         } else if (game instanceof TilingLayout) {
             if (topBitmap == null || topFrameResId != R.drawable.frame_top_5_normal) {
                 topFrameResId = R.drawable.frame_top_5_normal;
@@ -256,8 +256,8 @@ public final class GameView extends View {
             }
 
             frameScale = 1.15f;
-            boardWidth = game.getSweep() * 433.2f / 343.479f;
-            boardHeight = game.getOffsetAngle() * 208.8f / 155.92f;
+            boardWidth = game.getWidth() * 433.2f / 343.479f;
+            boardHeight = game.getHeight() * 208.8f / 155.92f;
         } else {
             // Boards with no frame drop the bitmap references without recycling them.
             bottomBitmap = null;
@@ -265,8 +265,8 @@ public final class GameView extends View {
             bottomFrameResId = 0;
             topFrameResId = 0;
 
-            boardWidth = game.getSweep();
-            boardHeight = game.getOffsetAngle();
+            boardWidth = game.getWidth();
+            boardHeight = game.getHeight();
             frameScale = 1.0f;
         }
 

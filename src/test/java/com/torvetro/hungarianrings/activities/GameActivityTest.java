@@ -162,7 +162,7 @@ public class GameActivityTest {
         assertNotNull(dialog.findViewById(R.id.button_done));
         assertEquals(1, sounds().getResourcePlaybacks(R.raw.solved).size());
         assertEquals(6, LevelStorage.Companion.getSolvedLevel(activity));
-        assertFalse(game(activity).isReversed());
+        assertFalse(game(activity).isShuffled());
         dialog.findViewById(R.id.button_done).performClick();
         assertFalse(dialog.isShowing());
 
@@ -190,7 +190,7 @@ public class GameActivityTest {
 
         controller = start(3);
         assertArrayEquals(shuffled, positions(game(controller.get())), 0);
-        assertTrue(game(controller.get()).isReversed());
+        assertTrue(game(controller.get()).isShuffled());
         click(controller.get(), R.id.button_back);
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(controller.get().isFinishing());
@@ -207,7 +207,7 @@ public class GameActivityTest {
         controller.pause().stop().destroy();
 
         controller = start(3);
-        assertFalse(game(controller.get()).isReversed());
+        assertFalse(game(controller.get()).isShuffled());
         assertTrue(game(controller.get()).resolveAssignments());
         AlertDialog startDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(controller.get(), R.id.button_back);
@@ -301,7 +301,7 @@ public class GameActivityTest {
 
     private static void assertShuffled(Activity activity) {
         assertNull(view(activity).getPostOnDraw());
-        assertTrue(game(activity).isReversed());
+        assertTrue(game(activity).isShuffled());
         assertFalse(game(activity).resolveAssignments());
         assertTrue(activity.findViewById(R.id.button_refresh).isEnabled());
     }
