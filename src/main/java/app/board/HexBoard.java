@@ -12,25 +12,25 @@ public final class HexBoard extends WheelBase {
 
     /**
      * scale doubles as the ring radius through getRadius(), so every length below is in multiples
-     * of it. With scale 1.0, halfEdge is about 0.1305 and height is about 1.2247.
+     * of it. With scale 1.0, stroke is about 0.1305 and height is about 1.2247.
      */
     private final float
             scale,
-            halfEdge,
+            stroke,
             height;
 
     private final double angle;
 
-    private final List<List<Marker>> segmentGroups;
+    private final List<List<Marker>> groups;
 
-    private final List<Marker> segments;
+    private final List<Marker> markers;
 
     private final List<Handle>
-            extraCells, ringCells;
+            active, pool;
 
     private final List<Ring> rings;
 
-    private final Integer[][] occupancy;
+    private final Integer[][] table;
 
     private final Boolean[] flags;
 
@@ -41,70 +41,70 @@ public final class HexBoard extends WheelBase {
     public HexBoard() {
         super();
         this.scale = 1.0f;
-        this.extraCells = new ArrayList<>();
+        this.active = new ArrayList<>();
         this.angle = Math.toRadians(45.0);
         final Handle[] defaultHandles = new Handle[24];
         for (int k=0; k<defaultHandles.length; k++)
             defaultHandles[k] = new Handle(null, -1, 0.0d);
         // This holds one placeholder handle per ring cell, so its length must stay equal to the 24
         // cells per ring.
-        this.ringCells = ArraysKt.toMutableList(defaultHandles);
+        this.pool = ArraysKt.toMutableList(defaultHandles);
         final double
-                staticAngle = Math.toRadians(0.0),
-                rotationAngle = Math.toRadians(15.0);
-        // tempFloat1 is cos 15° ≈ 0.9659, and tempFloat2 = sqrt(2(1 − cos 15°))/2 = sin 7.5° ≈
+                startAngle = Math.toRadians(0.0),
+                angleStep = Math.toRadians(15.0);
+        // cosStep is cos 15° ≈ 0.9659, and halfChord = sqrt(2(1 − cos 15°))/2 = sin 7.5° ≈
         // 0.1305. That is half the chord between two neighbouring cells on a ring.
-        final float tempFloat1 = (float) Math.cos(rotationAngle), tempFloat2 = (float) (Math.sqrt((1.0 - tempFloat1) * 2.0) / 2.0);
-        this.halfEdge = getRadius() * tempFloat2;
+        final float cosStep = (float) Math.cos(angleStep), halfChord = (float) (Math.sqrt((1.0 - cosStep) * 2.0) / 2.0);
+        this.stroke = getRadius() * halfChord;
         // For radius 1 this is 2 · cos 45° · sin 60° ≈ 1.2247. The three centres sit at ±height/2
         // vertically.
         this.height = getRadius() * 2 * (float) Math.cos(angle) * (float) Math.sin(Math.toRadians(60.0));
         // The left and right centres lie ±cos 45° ≈ ±0.7071 apart horizontally at y ≈ +0.6124, and
         // the top centre lies at (0, −0.6124). So every pair of centres is 1.4142 apart, which is
         // less than two radii, and the rings intersect.
-        final PointF vertZero = new PointF(-getRadius() * (float) Math.cos(angle), height/2);
-        final PointF vertThree = new PointF(getRadius() * (float) Math.cos(angle), height/2);
-        final PointF vertFour = new PointF(0, -height/2);
-        final List<Placement> tempList = new ArrayList<>();
+        final PointF leftCenter = new PointF(-getRadius() * (float) Math.cos(angle), height/2);
+        final PointF rightCenter = new PointF(getRadius() * (float) Math.cos(angle), height/2);
+        final PointF topCenter = new PointF(0, -height/2);
+        final List<Placement> placements = new ArrayList<>();
         {
-            double theta = staticAngle;
+            double theta = startAngle;
             int index = 0;
             // Exactly 24 placements at 15° steps, starting from 0°, fill the whole circle. The
             // index checks in the later loops assume this count and this start angle.
             while (true) {
-                tempList.add(new Placement(new PointF(vertZero.x + getRadius() * (float) Math.cos(theta), vertZero.y + getRadius() * (float) Math.sin(theta)), theta));
-                theta += rotationAngle;
+                placements.add(new Placement(new PointF(leftCenter.x + getRadius() * (float) Math.cos(theta), leftCenter.y + getRadius() * (float) Math.sin(theta)), theta));
+                theta += angleStep;
                 if (++index == 24)
                     break;
             }
         }
-        final Ring left = new Ring(vertZero, getRadius(), CollectionsKt.toList(tempList));
-        tempList.clear();
+        final Ring left = new Ring(leftCenter, getRadius(), CollectionsKt.toList(placements));
+        placements.clear();
         {
             // cells where the rings overlap copy the coordinates of the left ring
-            double theta = staticAngle;
+            double theta = startAngle;
             for (int index=0; index<24; index++) {
                 // Right cells 9 and 15 are the same points as left cells 3 and 21. They are copied
                 // rather than recomputed so that each shared cell has bit-identical coordinates in
                 // both rings, rather than floats that differ in the last bits.
-                tempList.add(new Placement((index==9) ? new PointF(left.getPositions().get(3).getPosition().x, left.getPositions().get(3).getPosition().y) : ((index==15) ? new PointF(left.getPositions().get(21).getPosition().x, left.getPositions().get(21).getPosition().y) : new PointF(vertThree.x + getRadius() * (float) Math.cos(theta), vertThree.y + getRadius() * (float) Math.sin(theta))), theta));
-                theta += rotationAngle;
+                placements.add(new Placement((index==9) ? new PointF(left.getPositions().get(3).getPosition().x, left.getPositions().get(3).getPosition().y) : ((index==15) ? new PointF(left.getPositions().get(21).getPosition().x, left.getPositions().get(21).getPosition().y) : new PointF(rightCenter.x + getRadius() * (float) Math.cos(theta), rightCenter.y + getRadius() * (float) Math.sin(theta))), theta));
+                theta += angleStep;
             }
         }
-        final Ring right = new Ring(vertThree, getRadius(), CollectionsKt.toList(tempList));
-        tempList.clear();
+        final Ring right = new Ring(rightCenter, getRadius(), CollectionsKt.toList(placements));
+        placements.clear();
         {
             // cells where the rings overlap copy the coordinates of the left or right ring
-            double theta = staticAngle;
+            double theta = startAngle;
             for (int index=0; index<24; index++) {
                 // Top cell 1 is right cell 19, top cell 7 is right cell 13, top cell 5 is left
                 // cell 23, and top cell 11 is left cell 17. These indices depend on the centre
                 // layout above; if angle or the centres change, these indices must change too.
-                tempList.add(new Placement((index==1) ? new PointF(right.getPositions().get(19).getPosition().x, right.getPositions().get(19).getPosition().y) : ((index==5) ? new PointF(left.getPositions().get(23).getPosition().x, left.getPositions().get(23).getPosition().y) : ((index==7) ? new PointF(right.getPositions().get(13).getPosition().x, right.getPositions().get(13).getPosition().y) : ((index==11) ? new PointF(left.getPositions().get(17).getPosition().x, left.getPositions().get(17).getPosition().y) : new PointF(vertFour.x + getRadius() * (float) Math.cos(theta), vertFour.y + getRadius() * (float) Math.sin(theta) )))), theta));
-                theta += rotationAngle;
+                placements.add(new Placement((index==1) ? new PointF(right.getPositions().get(19).getPosition().x, right.getPositions().get(19).getPosition().y) : ((index==5) ? new PointF(left.getPositions().get(23).getPosition().x, left.getPositions().get(23).getPosition().y) : ((index==7) ? new PointF(right.getPositions().get(13).getPosition().x, right.getPositions().get(13).getPosition().y) : ((index==11) ? new PointF(left.getPositions().get(17).getPosition().x, left.getPositions().get(17).getPosition().y) : new PointF(topCenter.x + getRadius() * (float) Math.cos(theta), topCenter.y + getRadius() * (float) Math.sin(theta) )))), theta));
+                theta += angleStep;
             }
         }
-        final Ring top = new Ring(vertFour, getRadius(), CollectionsKt.toList(tempList));
+        final Ring top = new Ring(topCenter, getRadius(), CollectionsKt.toList(placements));
         this.rings = CollectionsKt.listOf(new Ring[]{left, right, top});
         // Every ring slot starts at −1. The array is sized from the ring count (3) times the 24
         // cells per ring.
@@ -112,7 +112,7 @@ public final class HexBoard extends WheelBase {
         for (Integer[] arr : defaultOccupancy)
             for (int k=0; k<arr.length; k++)
                 arr[k] = -1;
-        this.occupancy = defaultOccupancy;
+        this.table = defaultOccupancy;
         // The left ring's groups cover cells 4–12, 13–20 and 22–2. They leave out cells 3 and 21,
         // whose markers come from right cells 9 and 15 in groups 3 and 5.
         final List<Marker> group0S = new ArrayList<>(9);
@@ -214,9 +214,9 @@ public final class HexBoard extends WheelBase {
         group8S.get(3).getPosition().set(top.getPositions().get(9).getPosition());
         group8S.get(4).getPosition().set(top.getPositions().get(10).getPosition());
         // The concatenation order must follow the group indices 0–8, so that a marker's position
-        // in segments agrees with its group number and with segmentGroups.
-        this.segments = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(group0S, group1S), group2S), group3S), group4S), group5S), group6S), group7S), group8S);
-        this.segmentGroups = CollectionsKt.listOf(new List[]{group0S, group1S, group2S, group3S, group4S, group5S, group6S, group7S, group8S});
+        // in markers agrees with its group number and with groups.
+        this.markers = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(group0S, group1S), group2S), group3S), group4S), group5S), group6S), group7S), group8S);
+        this.groups = CollectionsKt.listOf(new List[]{group0S, group1S, group2S, group3S, group4S, group5S, group6S, group7S, group8S});
         // There is one flag per group, giving 9 flags, all starting false.
         final Boolean[] defaultFlags = new Boolean[getGroups().size()];
         for (int k=0; k<defaultFlags.length; k++)
@@ -225,16 +225,16 @@ public final class HexBoard extends WheelBase {
     }
     @Override
     public float getStrokeWidth() {
-        return halfEdge;
+        return stroke;
     }
 
     @Override
     public List<Marker> getMarkers() {
-        return segments;
+        return markers;
     }
 
     @Override protected List<List<Marker>> getGroups() {
-        return segmentGroups;
+        return groups;
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class HexBoard extends WheelBase {
 
     @Override protected Integer[][]
     getTable() {
-        return occupancy;
+        return table;
     }
 
     @Override
@@ -261,12 +261,12 @@ public final class HexBoard extends WheelBase {
 
     @Override
     protected List<Handle> getActive() {
-        return extraCells;
+        return active;
     }
 
     @Override
     protected List<Handle> getPool() {
-        return ringCells;
+        return pool;
     }
 
     @Override

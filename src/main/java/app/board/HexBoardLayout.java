@@ -14,18 +14,18 @@ public final class HexBoardLayout extends WheelBase {
 
 	private final List<Ring> rings;
 	private final List<Handle> pool;
-	private final List<Marker> pieces;
-	private final List<Handle> emptyCells;
-	private final Integer[][] indexTable;
-	private final List<List<Marker>> lines;
+	private final List<Marker> markers;
+	private final List<Handle> active;
+	private final Integer[][] table;
+	private final List<List<Marker>> groups;
 	private final Boolean[] flags;
 	private final double angle;
-	private final float edge;
+	private final float stroke;
 	private final float height;
 
 	public HexBoardLayout() {
 		this.scale = 1.0F;
-		this.emptyCells = new ArrayList<>();
+		this.active = new ArrayList<>();
 		this.angle = Math.toRadians(45.0D);
 		// Preallocates 24 handles, one per position on a ring. Each starts with a null target and
 		// index -1.
@@ -38,7 +38,7 @@ public final class HexBoardLayout extends WheelBase {
 		double angleStep = Math.toRadians(15.0D);
 		// Half the chord between two neighbouring positions on one ring. With radius 1 and a 15
 		// degree step this is sqrt(2(1 - cos 15°)) / 2, about 0.1305. getStrokeWidth returns it.
-		this.edge = (this.getRadius() * (float) (Math.sqrt(2.0D * (1.0D - (double) (float) Math.cos(angleStep))) / 2.0D));
+		this.stroke = (this.getRadius() * (float) (Math.sqrt(2.0D * (1.0D - (double) (float) Math.cos(angleStep))) / 2.0D));
 		// Vertical offset of the third and fourth ring centres: 2 · cos 45° · sin 60°, about
 		// 1.2247 at radius 1.
 		this.height = this.getRadius() * 2.0F * (float) Math.cos(this.angle) * (float) Math.sin(Math.toRadians(60.0D));
@@ -181,7 +181,7 @@ public final class HexBoardLayout extends WheelBase {
 			}
 			table[index] = row;
 		}
-		this.indexTable = table;
+		this.table = table;
 
 		// Each marker's group number is passed to its constructor, and arcs 0 to 7 each get their
 		// own number. set() copies the coordinates, so markers do not follow later changes to the
@@ -324,15 +324,15 @@ public final class HexBoardLayout extends WheelBase {
 
 		// Total markers: 5 arcs × 9 + 13 + 13 + 9 + 6 = 86. The list order follows the arc order
 		// above, then the six extra markers.
-		this.pieces = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(
+		this.markers = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(
 				CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(firstArc, secondArc), thirdArc), fourthArc),
 				fifthArc), sixthArc), seventhArc), eighthArc), remainingMarkers);
 
 		// The remaining markers belong to no group
-		this.lines = CollectionsKt.listOf(new List[]{firstArc, secondArc, thirdArc, fourthArc, fifthArc, sixthArc,
+		this.groups = CollectionsKt.listOf(new List[]{firstArc, secondArc, thirdArc, fourthArc, fifthArc, sixthArc,
 				seventhArc, eighthArc});
 
-		// One flag per group, so 8 flags, all starting false. This must come after lines is
+		// One flag per group, so 8 flags, all starting false. This must come after groups is
 		// assigned.
 		int groupCount = this.getGroups().size();
 		Boolean[] groupFlags = new Boolean[groupCount];
@@ -344,17 +344,17 @@ public final class HexBoardLayout extends WheelBase {
 
 	@Override
 	public float getStrokeWidth() {
-		return this.edge;
+		return this.stroke;
 	}
 
 	@Override
 	public List<Marker> getMarkers() {
-		return pieces;
+		return markers;
 	}
 
 	@Override
 	protected List<List<Marker>> getGroups() {
-		return lines;
+		return groups;
 	}
 
 	/**
@@ -368,7 +368,7 @@ public final class HexBoardLayout extends WheelBase {
 
 	@Override
 	protected Integer[][] getTable() {
-		return this.indexTable;
+		return this.table;
 	}
 
 	/**
@@ -389,7 +389,7 @@ public final class HexBoardLayout extends WheelBase {
 	 */
 	@Override
 	protected List<Handle> getActive() {
-		return this.emptyCells;
+		return this.active;
 	}
 
 	@Override

@@ -11,17 +11,17 @@ import kotlin.collections.CollectionsKt;
 public final class HexBoardLayout2 extends WheelBase {
     private final float scale = 1f;
 
-    private final List<Handle> startCells = new ArrayList<Handle>();
+    private final List<Handle> active = new ArrayList<Handle>();
 
     private final double angle = Math.toRadians(45);
 
-    private final List<Ring> segments;
+    private final List<Ring> rings;
 
 
     /**
      * Holds 20 identical placeholder handles with a null first argument and -1.
      */
-    private final List<Handle> endCells = ArraysKt.toMutableList(new Handle[]{
+    private final List<Handle> pool = ArraysKt.toMutableList(new Handle[]{
             new Handle(null, -1, 0),
             new Handle(null, -1, 0),
             new Handle(null, -1, 0),
@@ -44,13 +44,13 @@ public final class HexBoardLayout2 extends WheelBase {
             new Handle(null, -1, 0)
     });
 
-    private final Integer[][] slots;
+    private final Integer[][] table;
 
-    private final float apothem;
+    private final float stroke;
 
-    private final List<Marker> cells;
+    private final List<Marker> markers;
 
-    private final List<List<Marker>> lines;
+    private final List<List<Marker>> groups;
 
     private final Boolean[] flags;
 
@@ -67,28 +67,28 @@ public final class HexBoardLayout2 extends WheelBase {
 
         // Half the chord between two neighbouring positions, radius·sin 9°. For radius 1 this is
         // about 0.156, so strokes on adjacent positions just meet.
-        apothem = getRadius() * (float) (Math.sqrt(2 * (1.0 - cosStep)) / 2);
+        stroke = getRadius() * (float) (Math.sqrt(2 * (1.0 - cosStep)) / 2);
 
         // Ring centres sit on the x axis at -3, -1, 1 and 3 times radius·cos 45°. The row is
         // centred on the origin, with √2·radius between adjacent centres.
-        PointF ring1Circle1 = new PointF(-3 * getRadius() * cosDiagonal, 0);
+        PointF center1 = new PointF(-3 * getRadius() * cosDiagonal, 0);
 
-        PointF ring1Circle2 = new PointF(-1 * getRadius() * cosDiagonal, 0);
+        PointF center2 = new PointF(-1 * getRadius() * cosDiagonal, 0);
 
-        PointF ring1Circle3 = new PointF(getRadius() * cosDiagonal, 0);
+        PointF center3 = new PointF(getRadius() * cosDiagonal, 0);
 
-        PointF ring1Circle4 = new PointF(3 * getRadius() * cosDiagonal, 0);
+        PointF center4 = new PointF(3 * getRadius() * cosDiagonal, 0);
 
-        List<Placement> rotations = new ArrayList<>();
+        List<Placement> placements = new ArrayList<>();
         double rotation = startAngle;
 
         int i = 1;
         // Runs exactly 20 times (i = 1..20), matching the 20 positions of every ring.
         while (true) {
-            final float positionX = ring1Circle1.x + (getRadius() * (float) Math.cos(rotation));
-            final float positionY = ring1Circle1.y + (getRadius() * (float) Math.sin(rotation));
+            final float positionX = center1.x + (getRadius() * (float) Math.cos(rotation));
+            final float positionY = center1.y + (getRadius() * (float) Math.sin(rotation));
 
-            rotations.add(new Placement(new PointF(positionX, positionY), rotation));
+            placements.add(new Placement(new PointF(positionX, positionY), rotation));
             rotation += stepAngle;
             if (i == 20) {
                 break;
@@ -96,10 +96,10 @@ public final class HexBoardLayout2 extends WheelBase {
             i++;
         }
 
-        Ring ring1 = new Ring(ring1Circle1, getRadius(), CollectionsKt.toList(rotations));
+        Ring ring1 = new Ring(center1, getRadius(), CollectionsKt.toList(placements));
 
         // Positions 7 and 12 of each following ring coincide with positions 2 and 17 of the previous one
-        rotations.clear();
+        placements.clear();
         rotation = startAngle;
         for (i = 0; i < 20; i++) {
             float positionX, positionY;
@@ -111,18 +111,18 @@ public final class HexBoardLayout2 extends WheelBase {
                 positionX = ring1.getPositions().get(17).getPosition().x;
                 positionY = ring1.getPositions().get(17).getPosition().y;
             } else {
-                positionX = ring1Circle2.x + (getRadius() * (float) Math.cos(rotation));
-                positionY = ring1Circle2.y + (getRadius() * (float) Math.sin(rotation));
+                positionX = center2.x + (getRadius() * (float) Math.cos(rotation));
+                positionY = center2.y + (getRadius() * (float) Math.sin(rotation));
 
             }
 
-            rotations.add(new Placement(new PointF(positionX, positionY), rotation));
+            placements.add(new Placement(new PointF(positionX, positionY), rotation));
             rotation += stepAngle;
         }
 
-        Ring ring2 = new Ring(ring1Circle2, getRadius(), CollectionsKt.toList(rotations));
+        Ring ring2 = new Ring(center2, getRadius(), CollectionsKt.toList(placements));
 
-        rotations.clear();
+        placements.clear();
         rotation = startAngle;
         for (i = 0; i < 20; i++) {
             float positionX, positionY;
@@ -134,17 +134,17 @@ public final class HexBoardLayout2 extends WheelBase {
                 positionX = ring2.getPositions().get(17).getPosition().x;
                 positionY = ring2.getPositions().get(17).getPosition().y;
             } else {
-                positionX = ring1Circle3.x + (getRadius() * (float) Math.cos(rotation));
-                positionY = ring1Circle3.y + (getRadius() * (float) Math.sin(rotation));
+                positionX = center3.x + (getRadius() * (float) Math.cos(rotation));
+                positionY = center3.y + (getRadius() * (float) Math.sin(rotation));
             }
 
-            rotations.add(new Placement(new PointF(positionX, positionY), rotation));
+            placements.add(new Placement(new PointF(positionX, positionY), rotation));
             rotation += stepAngle;
         }
 
-        Ring ring3 = new Ring(ring1Circle3, getRadius(), CollectionsKt.toList(rotations));
+        Ring ring3 = new Ring(center3, getRadius(), CollectionsKt.toList(placements));
 
-        rotations.clear();
+        placements.clear();
         rotation = startAngle;
         for (i = 0; i < 20; i++) {
             float positionX, positionY;
@@ -156,22 +156,22 @@ public final class HexBoardLayout2 extends WheelBase {
                 positionX = ring3.getPositions().get(17).getPosition().x;
                 positionY = ring3.getPositions().get(17).getPosition().y;
             } else {
-                positionX = ring1Circle4.x + (getRadius() * (float) Math.cos(rotation));
-                positionY = ring1Circle4.y + (getRadius() * (float) Math.sin(rotation));
+                positionX = center4.x + (getRadius() * (float) Math.cos(rotation));
+                positionY = center4.y + (getRadius() * (float) Math.sin(rotation));
             }
 
-            rotations.add(new Placement(new PointF(positionX, positionY), rotation));
+            placements.add(new Placement(new PointF(positionX, positionY), rotation));
             rotation += stepAngle;
         }
 
-        Ring ring4 = new Ring(ring1Circle4, getRadius(), CollectionsKt.toList(rotations));
+        Ring ring4 = new Ring(center4, getRadius(), CollectionsKt.toList(placements));
 
-        segments = CollectionsKt.listOf(new Ring[]{ring1, ring2, ring3, ring4});
+        rings = CollectionsKt.listOf(new Ring[]{ring1, ring2, ring3, ring4});
 
 
         // One row per ring, with 20 entries per row, one per ring position. Every entry starts at
         // -1.
-        slots = new Integer[getRings().size()][];
+        table = new Integer[getRings().size()][];
         for (int x = 0; x < getRings().size(); x++) {
             Integer[] column = new Integer[20];
 
@@ -179,14 +179,14 @@ public final class HexBoardLayout2 extends WheelBase {
                 column[i] = -1;
             }
 
-            slots[x] = column;
+            table[x] = column;
         }
 
 
         // Ring 1 has no earlier neighbour, so its first group covers positions 3..12: 10 markers.
         List<Marker> l1g1 = new ArrayList<>(10);
         // The Marker argument is the group index 0..7, in the same order the groups are listed in
-        // lines.
+        // groups.
         for (i = 0; i < 10; i++)
             l1g1.add(new Marker(0));
 
@@ -312,8 +312,8 @@ public final class HexBoardLayout2 extends WheelBase {
 
 
         // Concatenates the groups in order, so markers follow group 0 through group 7. This is the
-        // same order used for lines.
-        cells = CollectionsKt.plus(
+        // same order used for groups.
+        markers = CollectionsKt.plus(
                 CollectionsKt.plus(
                         CollectionsKt.plus(
                                 CollectionsKt.plus(
@@ -328,10 +328,10 @@ public final class HexBoardLayout2 extends WheelBase {
         );
 
 
-        // Group order here must match the indices passed to each Marker and the order of cells.
-        lines = CollectionsKt.listOf(new List[]{l1g1, l1g2, l2g1, l2g2, l3g1, l3g2, l4g1, l4g2});
+        // Group order here must match the indices passed to each Marker and the order of markers.
+        groups = CollectionsKt.listOf(new List[]{l1g1, l1g2, l2g1, l2g2, l3g1, l3g2, l4g1, l4g2});
 
-        // One flag per group, all false at start. The array is sized from getGroups(), so lines
+        // One flag per group, all false at start. The array is sized from getGroups(), so groups
         // must already be assigned at this point.
         flags = new Boolean[getGroups().size()];
         for (int x = 0; x < flags.length; x++) {
@@ -342,19 +342,19 @@ public final class HexBoardLayout2 extends WheelBase {
 
     @Override
     public float getStrokeWidth() {
-        return apothem;
+        return stroke;
     }
 
 
     @Override
     public List<Marker> getMarkers() {
-        return cells;
+        return markers;
     }
 
 
     @Override
     protected List<List<Marker>> getGroups() {
-        return lines;
+        return groups;
     }
 
 
@@ -368,7 +368,7 @@ public final class HexBoardLayout2 extends WheelBase {
 
     @Override
     protected Integer[][] getTable() {
-        return slots;
+        return table;
     }
 
     @Override
@@ -380,17 +380,17 @@ public final class HexBoardLayout2 extends WheelBase {
 
     @Override
     public List<Ring> getRings() {
-        return segments;
+        return rings;
     }
 
     @Override
     protected List<Handle> getActive() {
-        return startCells;
+        return active;
     }
 
     @Override
     protected List<Handle> getPool() {
-        return endCells;
+        return pool;
     }
 
 

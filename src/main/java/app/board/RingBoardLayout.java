@@ -15,18 +15,18 @@ import kotlin.collections.CollectionsKt;
 public final class RingBoardLayout extends WheelBase {
     private final float scale;
     private final double angle;
-    private final float sideLength;
-    private final List<Handle> pendingCells;
+    private final float stroke;
+    private final List<Handle> active;
     private final Boolean[] flags;
-    private final List<List<Marker>> slotRows;
-    private final List<Marker> slots;
-    private final List<Handle> cells;
+    private final List<List<Marker>> groups;
+    private final List<Marker> markers;
+    private final List<Handle> pool;
     private final List<Ring> rings;
-    private final Integer[][] slotIndices;
+    private final Integer[][] table;
 
     public RingBoardLayout() {
         scale = 1.0F;
-        pendingCells = new ArrayList<>();
+        active = new ArrayList<>();
         // At 45 degrees the ring centres sit 2·r·cos45 ≈ 1.414·r apart. That is less than 2·r, so
         // neighbouring rings cross, and they cross exactly at the 45-degree and 315-degree points.
         angle = Math.toRadians(45.0);
@@ -36,7 +36,7 @@ public final class RingBoardLayout extends WheelBase {
         for (int i = 0; i < 20; i++) {
             handles[i] = new Handle(null, -1, 0.0);
         }
-        cells = ArraysKt.toMutableList(handles);
+        pool = ArraysKt.toMutableList(handles);
         // Positions sit at 9 + 18·k degrees: 9, 27, …, 351. Index 2 is at 45 degrees, 7 at 135, 12
         // at 225 and 17 at 315.
         double start = Math.toRadians(9.0);
@@ -45,23 +45,23 @@ public final class RingBoardLayout extends WheelBase {
         float cosS = (float) Math.cos(step);
         // This is half the chord between adjacent positions: r·2·sin(9°)/2 ≈ 0.156 for r = 1.
         float span = getRadius() * (float) (Math.sqrt(2.0 * (1.0 - cosS)) / 2.0);
-        sideLength = span;
+        stroke = span;
         PointF leftC = new PointF(-2 * getRadius() * cosA, 0.0F);
         PointF midC = new PointF(0.0F, 0.0F);
         PointF rightC = new PointF(2 * getRadius() * cosA, 0.0F);
 
-        List<Placement> ringPots = new ArrayList<>();
+        List<Placement> placements = new ArrayList<>();
         double ang = start;
         // The loop variable k runs 1..20, so it only counts iterations. The angle is what places
         // each point.
         for (int k = 1; k <= 20; k++) {
             float px = leftC.x + getRadius() * (float) Math.cos(ang);
             float py = leftC.y + getRadius() * (float) Math.sin(ang);
-            ringPots.add(new Placement(new PointF(px, py), ang));
+            placements.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring leftRing = new Ring(leftC, getRadius(), CollectionsKt.toList(ringPots));
-        ringPots.clear();
+        Ring leftRing = new Ring(leftC, getRadius(), CollectionsKt.toList(placements));
+        placements.clear();
 
         // Positions 7 and 12 are shared with the previous ring's positions 2 and 17.
         ang = start;
@@ -79,11 +79,11 @@ public final class RingBoardLayout extends WheelBase {
                 px = midC.x + getRadius() * (float) Math.cos(ang);
                 py = midC.y + getRadius() * (float) Math.sin(ang);
             }
-            ringPots.add(new Placement(new PointF(px, py), ang));
+            placements.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring centerRing = new Ring(midC, getRadius(), CollectionsKt.toList(ringPots));
-        ringPots.clear();
+        Ring centerRing = new Ring(midC, getRadius(), CollectionsKt.toList(placements));
+        placements.clear();
 
         ang = start;
         for (int k = 0; k < 20; k++) {
@@ -100,22 +100,22 @@ public final class RingBoardLayout extends WheelBase {
                 px = rightC.x + getRadius() * (float) Math.cos(ang);
                 py = rightC.y + getRadius() * (float) Math.sin(ang);
             }
-            ringPots.add(new Placement(new PointF(px, py), ang));
+            placements.add(new Placement(new PointF(px, py), ang));
             ang += step;
         }
-        Ring rightRing = new Ring(rightC, getRadius(), CollectionsKt.toList(ringPots));
+        Ring rightRing = new Ring(rightC, getRadius(), CollectionsKt.toList(placements));
 
-        // Ring order left, centre, right is relied on by slotIndices rows and by the marker groups
+        // Ring order left, centre, right is relied on by the table rows and by the marker groups
         // below.
         rings = CollectionsKt.listOf(leftRing, centerRing, rightRing);
 
-        slotIndices = new Integer[rings.size()][];
+        table = new Integer[rings.size()][];
         for (int r = 0; r < rings.size(); r++) {
             // Every ring gets 20 entries preset to -1. A ring with a different position count
             // would not fit this table.
             Integer[] row = new Integer[20];
             for (int k = 0; k < 20; k++) row[k] = -1;
-            slotIndices[r] = row;
+            table[r] = row;
         }
 
         // The groups below use set(), so each marker holds its own copy of the coordinates and
@@ -210,24 +210,24 @@ public final class RingBoardLayout extends WheelBase {
         markerLists = CollectionsKt.plus(markerLists, upperSingleGroup);
         markerLists = CollectionsKt.plus(markerLists, lowAlt);
         markerLists = CollectionsKt.plus(markerLists, upperAlt);
-        slots = markerLists;
+        markers = markerLists;
 
-        slotRows = CollectionsKt.listOf(lowDoubles, upperSingles, lowSingles, upperSingleGroup, lowAlt, upperAlt);
+        groups = CollectionsKt.listOf(lowDoubles, upperSingles, lowSingles, upperSingleGroup, lowAlt, upperAlt);
 
-        // This must come after slotRows is assigned, because getGroups() reads it. It gives one
+        // This must come after groups is assigned, because getGroups() reads it. It gives one
         // flag per group (six), all starting false.
         flags = new Boolean[getGroups().size()];
         for (int i = 0; i < getGroups().size(); i++) flags[i] = false;
     }
 
     @Override
-    public float getStrokeWidth() { return sideLength; }
+    public float getStrokeWidth() { return stroke; }
 
     @Override
-    public List<Marker> getMarkers() { return slots; }
+    public List<Marker> getMarkers() { return markers; }
 
     @Override
-    protected List<List<Marker>> getGroups() { return slotRows; }
+    protected List<List<Marker>> getGroups() { return groups; }
 
     /**
      * Equals 2·r + 2·stroke ≈ 2.313 for r = 1: one ring's diameter plus the stroke on both sides.
@@ -236,7 +236,7 @@ public final class RingBoardLayout extends WheelBase {
     public float getHeight() { return getRadius() * 2.0F + getStrokeWidth() * 2.0F; }
 
     @Override
-    protected Integer[][] getTable() { return slotIndices; }
+    protected Integer[][] getTable() { return table; }
 
     /**
      * The radius is the fixed scale, 1.0. Every coordinate above is in these units.
@@ -248,10 +248,10 @@ public final class RingBoardLayout extends WheelBase {
     public List<Ring> getRings() { return rings; }
 
     @Override
-    protected List<Handle> getActive() { return pendingCells; }
+    protected List<Handle> getActive() { return active; }
 
     @Override
-    protected List<Handle> getPool() { return cells; }
+    protected List<Handle> getPool() { return pool; }
 
     /**
      * Equals r·(2 + 4·cos45) + 2·stroke ≈ 4.828 + 0.313 ≈ 5.141 for r = 1. That is the outer left

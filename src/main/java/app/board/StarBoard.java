@@ -10,34 +10,34 @@ import kotlin.collections.CollectionsKt;
 
 public final class StarBoard extends WheelBase {
 
-    private final List<Handle> slots;
+    private final List<Handle> pool;
 
-    private final Boolean[] filled;
+    private final Boolean[] flags;
 
     @Override
     protected Integer[][] getTable() {
-        return cellSlots;
+        return table;
     }
 
     private final float unit;
 
-    private final List<Handle> extraSlots;
+    private final List<Handle> active;
 
-    private final Integer[][] cellSlots;
+    private final Integer[][] table;
 
-    private final List<Marker> cells;
+    private final List<Marker> markers;
 
     private final double sinThirty;
 
-    private final float halfEdge;
+    private final float stroke;
 
     private final double cosThirty;
 
     private final double cosFortyFive;
 
-    private final List<Ring> hexagons;
+    private final List<Ring> rings;
 
-    private final List<List<Marker>> cellGroups;
+    private final List<List<Marker>> groups;
 
     /**
      * Initializes the board
@@ -47,7 +47,7 @@ public final class StarBoard extends WheelBase {
         // reads getRadius().
         unit = 1.0F;
         // The active handles start empty.
-        extraSlots = new ArrayList<Handle>();
+        active = new ArrayList<Handle>();
         // The trig constants must be ready before the ring centers are computed, because
         // getHeight() and getWidth() read them.
         sinThirty = Math.sin(Math.toRadians(30.0));
@@ -59,18 +59,18 @@ public final class StarBoard extends WheelBase {
             emptyHandles[i] = new Handle(null, -1, 0.0);
         }
         // The pool holds 24 handles. Each starts with no target, index -1 and value 0.
-        slots = ArraysKt.toMutableList(emptyHandles);
+        pool = ArraysKt.toMutableList(emptyHandles);
         double startAngle = Math.toRadians(0), angleStep = Math.toRadians(15);
-        float myCos = (float) Math.cos(angleStep);
+        float cosStep = (float) Math.cos(angleStep);
         // Half the chord between neighbouring slots on a ring of this radius, taken as the stroke
         // width. Chord = sqrt(2(1 - cos 15°)) * r. With r = 1: sqrt(2 * 0.0341) ≈ 0.261, so
-        // halfEdge ≈ 0.1305, the same as sin(7.5°). It must be set before any center is computed,
+        // stroke ≈ 0.1305, the same as sin(7.5°). It must be set before any center is computed,
         // because those centers call getStrokeWidth().
-        halfEdge = (float) (Math.sqrt(2.0 * (1.0 - (double) myCos)) / 2.0) * getRadius();
+        stroke = (float) (Math.sqrt(2.0 * (1.0 - (double) cosStep)) / 2.0) * getRadius();
         // The first ring sits on the vertical axis, below the top edge by one stroke, one radius
         // and one diagonal of 2r·cos45°. With r = 1, getHeight()/2 ≈ 2.191, so y ≈ 2.191 -
         // 0.131 - 1 - 1.414 ≈ -0.354.
-        PointF hCenter = new PointF(
+        PointF firstCenter = new PointF(
                 0,
                 getHeight() / 2.0f - getStrokeWidth()
                         - getRadius() - getRadius() * 2.0f * (float) cosFortyFive);
@@ -91,14 +91,14 @@ public final class StarBoard extends WheelBase {
         // This loop runs for y = 1..24 and breaks after the 24th pass. It gives 24 slots at 0°,
         // 15°, …, 345°, the same count and order as the other rings.
         for (int y = 1; ; y++) {
-            float xPosition = hCenter.x + getRadius() * (float) Math.cos(startPlaceAngle);
-            float yPosition = hCenter.y + getRadius() * (float) Math.sin(startPlaceAngle);
+            float xPosition = firstCenter.x + getRadius() * (float) Math.cos(startPlaceAngle);
+            float yPosition = firstCenter.y + getRadius() * (float) Math.sin(startPlaceAngle);
             placements.add(new Placement(new PointF(xPosition, yPosition), startPlaceAngle));
             startPlaceAngle += angleStep;
             if (y == 24)
                 break;
         }
-        Ring firstRing = new Ring(hCenter, getRadius(), CollectionsKt.toList(placements));
+        Ring firstRing = new Ring(firstCenter, getRadius(), CollectionsKt.toList(placements));
         placements.clear();
         startPlaceAngle = startAngle;
         // the second ring shares two points with the first one
@@ -167,18 +167,18 @@ public final class StarBoard extends WheelBase {
             startAngle += angleStep;
         }
         Ring fourthRing = new Ring(fourthCenter, getRadius(), CollectionsKt.toList(placements));
-        // The ring order here fixes the ring index used by cellSlots and by getRings().
-        hexagons = CollectionsKt.listOf(firstRing, secondRing, thirdRing, fourthRing);
+        // The ring order here fixes the ring index used by the table and by getRings().
+        rings = CollectionsKt.listOf(firstRing, secondRing, thirdRing, fourthRing);
         // There is one row of 24 slot entries per ring, matching the 24 placements of each ring.
         // -1 marks an entry with no assignment yet.
         int ringCount = getRings().size();
-        cellSlots = new Integer[ringCount][];
+        table = new Integer[ringCount][];
         for (int x = 0; x < ringCount; x++) {
-            Integer[] them = new Integer[24];
+            Integer[] row = new Integer[24];
             for (int n = 0; n < 24; n++) {
-                them[n] = -1;
+                row[n] = -1;
             }
-            cellSlots[x] = them;
+            table[x] = row;
         }
         // Each group's markers copy coordinates from a contiguous run of one ring's slots. set()
         // copies the values, so later changes to a marker do not move the ring slot. The number
@@ -314,35 +314,35 @@ public final class StarBoard extends WheelBase {
         wW8Spots.get(4).getPosition().set(fourthRing.getPositions().get(20).getPosition());
         // The flat list joins the groups in group order, giving 9+13+12+11+12+11+17+5 = 90
         // markers. Its order must match the group order below.
-        cells = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(wSpots, wW2Spots), wW3Spots), wW4Spots), wW5Spots), wW6Spots), wW7Spots), wW8Spots);
-        cellGroups = CollectionsKt.listOf(wSpots, wW2Spots, wW3Spots, wW4Spots, wW5Spots, wW6Spots, wW7Spots, wW8Spots);
+        markers = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(wSpots, wW2Spots), wW3Spots), wW4Spots), wW5Spots), wW6Spots), wW7Spots), wW8Spots);
+        groups = CollectionsKt.listOf(wSpots, wW2Spots, wW3Spots, wW4Spots, wW5Spots, wW6Spots, wW7Spots, wW8Spots);
         // There is one flag per group, and every group starts unfilled. The flag index equals the
         // group index and the Marker group number.
         int groupCount = getGroups().size();
-        filled = new Boolean[groupCount];
+        flags = new Boolean[groupCount];
         for (int x = 0; x < groupCount; x++) {
-            filled[x] = false;
+            flags[x] = false;
         }
     }
 
     @Override
     public float getStrokeWidth() {
-        return halfEdge;
+        return stroke;
     }
 
     @Override
     public List<Marker> getMarkers() {
-        return cells;
+        return markers;
     }
 
     @Override
     protected List<List<Marker>> getGroups() {
-        return cellGroups;
+        return groups;
     }
 
     /**
      * Total height. With r = 1 this is 2 + 0.261 + 1.414 + 0.707 ≈ 4.382. It reads
-     * getStrokeWidth(), so halfEdge must be set before this is called.
+     * getStrokeWidth(), so stroke must be set before this is called.
      */
     @Override
     public float getHeight() {
@@ -358,17 +358,17 @@ public final class StarBoard extends WheelBase {
 
     @Override
     public List<Ring> getRings() {
-        return hexagons;
+        return rings;
     }
 
     @Override
     protected List<Handle> getActive() {
-        return extraSlots;
+        return active;
     }
 
     @Override
     protected List<Handle> getPool() {
-        return slots;
+        return pool;
     }
 
     /**
@@ -382,6 +382,6 @@ public final class StarBoard extends WheelBase {
 
     @Override
     protected Boolean[] getFlags() {
-        return filled;
+        return flags;
     }
 }

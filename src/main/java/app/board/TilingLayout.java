@@ -15,20 +15,20 @@ import kotlin.collections.CollectionsKt;
  */
 public final class TilingLayout extends WheelBase {
     private final float scale = 1f;
-    private final float radius;
+    private final float stroke;
     private final float offsetX;
     private final float offsetY;
-    private final List<Ring> polygons;
-    private final List<Handle> nodes;
-    private final List<Handle> spareNodes = new ArrayList<>();
-    private final Integer[][] adjacency;
-    private final List<Marker> cells;
-    private final List<List<Marker>> cellGroups;
+    private final List<Ring> rings;
+    private final List<Handle> pool;
+    private final List<Handle> active = new ArrayList<>();
+    private final Integer[][] table;
+    private final List<Marker> markers;
+    private final List<List<Marker>> groups;
     private final Boolean[] flags;
 
     @Override
     public float getStrokeWidth() {
-        return radius;
+        return stroke;
     }
 
     public TilingLayout() {
@@ -39,41 +39,33 @@ public final class TilingLayout extends WheelBase {
         // offsetX = 2 * cos45 * cos36, about 2 * 0.7071 * 0.8090 = 1.144. The lower rings sit one
         // offsetX from the center and the upper rings sit two offsetX from it.
         offsetX = (float) (2 * getRadius() * Math.cos(Math.toRadians(45)) * Math.cos(Math.toRadians(36)));
-        List<Handle> nodeStorage = new ArrayList<>();
+        List<Handle> handles = new ArrayList<>();
         // Twenty handles, one for each position of a ring. They start with no owner and index -1.
         for (int j = 0; j < 20; j++) {
-            Handle cell = new Handle(null, -1, 0);
-            nodeStorage.add(cell);
+            handles.add(new Handle(null, -1, 0));
         }
-        nodes = ArraysKt.toMutableList(nodeStorage.toArray(new Handle[0]));
+        pool = ArraysKt.toMutableList(handles.toArray(new Handle[0]));
         double angleIncrement = Math.toRadians(18);
         // Chord length between adjacent positions spaced 18 degrees apart, halved. For radius 1
         // that is sqrt(2 * (1 - cos18)) / 2, about 0.156. This value also serves as the stroke
         // width.
-        radius = getRadius() * (float) (Math.sqrt(2.0 * (1 - Math.cos(angleIncrement))) / 2.0);
+        stroke = getRadius() * (float) (Math.sqrt(2.0 * (1 - Math.cos(angleIncrement))) / 2.0);
         // Positions start 9 degrees off the x axis so no position falls on an axis. Twenty steps
         // of 18 degrees cover the full circle.
         double angle = Math.toRadians(9);
         List<Placement> vertices;
-        Placement anObject = null;
         PointF siteCenter = new PointF(0.0f, offsetY / 2);
-        PointF siteLowerLeft = new PointF((float) -offsetX, (float) -offsetY / 2);
-        PointF siteLowerRight = new PointF((float) offsetX, (float) -offsetY / 2);
-        PointF siteUpperLeft = new PointF((float) -offsetX * 2, (float) offsetY / 2);
-        PointF siteUpperRight = new PointF((float) offsetX * 2, (float) offsetY / 2);
+        PointF siteLowerLeft = new PointF(-offsetX, -offsetY / 2);
+        PointF siteLowerRight = new PointF(offsetX, -offsetY / 2);
+        PointF siteUpperLeft = new PointF(-offsetX * 2, offsetY / 2);
+        PointF siteUpperRight = new PointF(offsetX * 2, offsetY / 2);
         vertices = new ArrayList<>();
         // The center ring is built first and owns all twenty of its positions. The other rings
         // copy shared coordinates from it, so it must exist before them.
         for (int j = 0; j < 20; j++) {
             float x = siteCenter.x + getRadius() * (float) Math.cos(angle);
             float y = siteCenter.y + getRadius() * (float) Math.sin(angle);
-            switch (j) {
-                default:
-                    anObject = new Placement(new PointF(x, y), angle);
-                    break;
-            }
-            // Placement is always assigned by the default branch, so anObject is never null here.
-            vertices.add(anObject);
+            vertices.add(new Placement(new PointF(x, y), angle));
             angle += angleIncrement;
         }
         Ring ringCenter = new Ring(siteCenter, getRadius(), CollectionsKt.toList(vertices));
@@ -107,8 +99,7 @@ public final class TilingLayout extends WheelBase {
             }
             // The angle still advances for shared positions. Each index keeps its nominal angle
             // even though its point is copied from another ring.
-            anObject = new Placement(new PointF(x, y), angle);
-            vertices.add(anObject);
+            vertices.add(new Placement(new PointF(x, y), angle));
             angle += angleIncrement;
         }
         Ring ringLowerLeft = new Ring(siteLowerLeft, getRadius(), CollectionsKt.toList(vertices));
@@ -136,8 +127,7 @@ public final class TilingLayout extends WheelBase {
                     y = siteUpperLeft.y + getRadius() * (float) Math.sin(angle);
                     break;
             }
-            anObject = new Placement(new PointF(x, y), angle);
-            vertices.add(anObject);
+            vertices.add(new Placement(new PointF(x, y), angle));
             angle += angleIncrement;
         }
         Ring ringUpperLeft = new Ring(siteUpperLeft, getRadius(), CollectionsKt.toList(vertices));
@@ -165,8 +155,7 @@ public final class TilingLayout extends WheelBase {
                     y = siteLowerRight.y + getRadius() * (float) Math.sin(angle);
                     break;
             }
-            anObject = new Placement(new PointF(x, y), angle);
-            vertices.add(anObject);
+            vertices.add(new Placement(new PointF(x, y), angle));
             angle += angleIncrement;
         }
         Ring ringLowerRight = new Ring(siteLowerRight, getRadius(), CollectionsKt.toList(vertices));
@@ -194,25 +183,24 @@ public final class TilingLayout extends WheelBase {
                     y = siteUpperRight.y + getRadius() * (float) Math.sin(angle);
                     break;
             }
-            anObject = new Placement(new PointF(x, y), angle);
-            vertices.add(anObject);
+            vertices.add(new Placement(new PointF(x, y), angle));
             angle += angleIncrement;
         }
         Ring ringUpperRight = new Ring(siteUpperRight, getRadius(), CollectionsKt.toList(vertices));
         // The ring order here differs from the build order: upper-left, lower-left, center,
         // lower-right, upper-right. Indices into getRings() and the rows of the table follow this
         // order.
-        polygons = CollectionsKt.listOf(new app.board.WheelBase.Ring[]{ringUpperLeft, ringLowerLeft, ringCenter, ringLowerRight, ringUpperRight});
+        rings = CollectionsKt.listOf(new Ring[]{ringUpperLeft, ringLowerLeft, ringCenter, ringLowerRight, ringUpperRight});
         // One row per ring and one column per position, all starting at -1. getRings() must
-        // already return polygons at this point, so this step has to follow the assignment above.
-        Integer[][] biome = new Integer[getRings().size()][];
-        for (int j = 0; j < biome.length; j++) {
-            biome[j] = new Integer[20];
-            for (int j1 = 0; j1 < biome[j].length; j1++) {
-                biome[j][j1] = -1;
+        // already return rings at this point, so this step has to follow the assignment above.
+        Integer[][] rows = new Integer[getRings().size()][];
+        for (int j = 0; j < rows.length; j++) {
+            rows[j] = new Integer[20];
+            for (int j1 = 0; j1 < rows[j].length; j1++) {
+                rows[j][j1] = -1;
             }
         }
-        adjacency = biome;
+        table = rows;
         // Each group copies a run of consecutive ring positions into markers tagged with the group
         // number 0 to 9. Positions are copied by value with set, so later ring changes do not move
         // the markers.
@@ -358,7 +346,7 @@ public final class TilingLayout extends WheelBase {
         // The flat marker list is the concatenation of groups 0 to 9 in order. Index ranges into
         // getMarkers() therefore follow the group sizes 9, 10, 9, 9, 9, 9, 9, 9, 10 and 9, a total
         // of 92.
-        cells =
+        markers =
                 CollectionsKt.plus(
                         CollectionsKt.plus(
                                 CollectionsKt.plus(
@@ -384,7 +372,7 @@ public final class TilingLayout extends WheelBase {
                         ),
                         cellsJ
                 );
-        cellGroups =
+        groups =
                 CollectionsKt.listOf(
                         new List[]{
                                 cellsA,
@@ -399,23 +387,23 @@ public final class TilingLayout extends WheelBase {
                                 cellsJ
                         }
                 );
-        // One flag per group, all false. getGroups() must already return cellGroups, so this step
+        // One flag per group, all false. getGroups() must already return groups, so this step
         // has to come last in the constructor.
-        Boolean[] flagsA = new Boolean[getGroups().size()];
-        for (int j = 0; j < flagsA.length; j++) {
-            flagsA[j] = false;
+        Boolean[] groupFlags = new Boolean[getGroups().size()];
+        for (int j = 0; j < groupFlags.length; j++) {
+            groupFlags[j] = false;
         }
-        flags = flagsA;
+        flags = groupFlags;
     }
 
     @Override
     public List<Marker> getMarkers() {
-        return cells;
+        return markers;
     }
 
     @Override
     protected List<List<Marker>> getGroups() {
-        return cellGroups;
+        return groups;
     }
 
     @Override
@@ -428,7 +416,7 @@ public final class TilingLayout extends WheelBase {
 
     @Override
     protected Integer[][] getTable() {
-        return adjacency;
+        return table;
     }
 
     @Override
@@ -438,18 +426,18 @@ public final class TilingLayout extends WheelBase {
 
     @Override
     public List<Ring> getRings() {
-        return polygons;
+        return rings;
     }
 
     @Override
     protected List<Handle> getActive() {
         // The spare list starts empty and is never filled in this class.
-        return spareNodes;
+        return active;
     }
 
     @Override
     protected List<Handle> getPool() {
-        return nodes;
+        return pool;
     }
 
     /**
