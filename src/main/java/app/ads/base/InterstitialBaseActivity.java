@@ -5,11 +5,16 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.billing.DialogHelper;
 import app.billing.InAppAdsRemoval;
@@ -17,15 +22,15 @@ import app.billing.InAppAdsRemoval;
 public abstract class InterstitialBaseActivity extends AppCompatActivity implements InAppAdsRemoval.AdsAction {
     private static boolean mobileAdsInitialized;
     private AdView bannerAdView;
-    private com.google.android.gms.ads.z.a interstitialAd;
-    private com.google.android.gms.ads.d0.a rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedAd rewardedAd;
     private Runnable interstitialFailedCallback;
     private Runnable interstitialLoadedCallback;
     private Runnable rewardedFailedCallback;
     private Runnable rewardedLoadedCallback;
-    private final com.google.android.gms.ads.z.b_2 interstitialLoadCallback = createInterstitialLoadCallback();
-    private final k interstitialFullScreenCallback = createInterstitialFullScreenCallback();
-    private final k rewardedFullScreenCallback;
+    private final InterstitialAdLoadCallback interstitialLoadCallback = createInterstitialLoadCallback();
+    private final FullScreenContentCallback interstitialFullScreenCallback = createInterstitialFullScreenCallback();
+    private final FullScreenContentCallback rewardedFullScreenCallback;
     private Runnable adDismissedCallback;
     private Runnable adErrorCallback;
     private Runnable adImpressionCallback;
@@ -58,11 +63,11 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadInterstitial");
     }
 
-    private final com.google.android.gms.ads.z.b_2 createInterstitialLoadCallback() {
-        return new com.google.android.gms.ads.z.b_2() {
+    private final InterstitialAdLoadCallback createInterstitialLoadCallback() {
+        return new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 interstitialAd = null;
                 Runnable runnable = interstitialFailedCallback;
                 if (runnable != null) {
@@ -71,10 +76,10 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void b(com.google.android.gms.ads.z.a loadedAd) {
-                super.b(loadedAd);
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                super.onAdLoaded(loadedAd);
                 interstitialAd = loadedAd;
-                interstitialAd.b(interstitialFullScreenCallback);
+                interstitialAd.setFullScreenContentCallback(interstitialFullScreenCallback);
                 Runnable runnable = interstitialLoadedCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -83,11 +88,11 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         };
     }
 
-    private final k createInterstitialFullScreenCallback() {
-        return new k() {
+    private final FullScreenContentCallback createInterstitialFullScreenCallback() {
+        return new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 Runnable runnable = adDismissedCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -95,8 +100,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a adError) {
-                super.b(adError);
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
                 Runnable runnable = adErrorCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -104,8 +109,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 Runnable runnable = adShownCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -113,8 +118,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdImpression() {
+                super.onAdImpression();
                 Runnable runnable = adImpressionCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -123,11 +128,11 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         };
     }
 
-    private final com.google.android.gms.ads.d0.b_2 createRewardedLoadCallback() {
-        return new com.google.android.gms.ads.d0.b_2() {
+    private final RewardedAdLoadCallback createRewardedLoadCallback() {
+        return new RewardedAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 rewardedAd = null;
                 Runnable runnable = rewardedFailedCallback;
                 if (runnable != null) {
@@ -136,12 +141,12 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void b(com.google.android.gms.ads.d0.a loadedAd) {
-                super.b(loadedAd);
+            public void onAdLoaded(RewardedAd loadedAd) {
+                super.onAdLoaded(loadedAd);
                 rewardedAd = loadedAd;
-                com.google.android.gms.ads.d0.a ad = rewardedAd;
+                RewardedAd ad = rewardedAd;
                 if (ad != null) {
-                    ad.a(rewardedFullScreenCallback);
+                    ad.setFullScreenContentCallback(rewardedFullScreenCallback);
                 }
                 Runnable runnable = rewardedLoadedCallback;
                 if (runnable != null) {
@@ -151,11 +156,11 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         };
     }
 
-    private final k createRewardedFullScreenCallback() {
-        return new k() {
+    private final FullScreenContentCallback createRewardedFullScreenCallback() {
+        return new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 Runnable runnable = fullScreenDismissedCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -163,8 +168,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a adError) {
-                super.b(adError);
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
                 Runnable runnable = fullScreenFailedCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -172,8 +177,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 Runnable runnable = fullScreenShownCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -181,8 +186,8 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdImpression() {
+                super.onAdImpression();
                 Runnable runnable = fullScreenImpressionCallback;
                 if (runnable != null) {
                     runnable.run();
@@ -209,7 +214,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (!mobileAdsInitialized) {
-            n.a(this);
+            MobileAds.initialize(this);
             mobileAdsInitialized = true;
         }
         this.inAppAdsRemoval = new InAppAdsRemoval(this, this, createAdsRemovalConfig(), getAdsRemovalProductId());
@@ -220,7 +225,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
     protected void onDestroy() {
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         InAppAdsRemoval removal = this.inAppAdsRemoval;
         if (removal != null) {
@@ -237,7 +242,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         super.onPause();
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -245,7 +250,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
     protected void onResume() {
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         updateBannerVisibility();
         InAppAdsRemoval removal = this.inAppAdsRemoval;
@@ -281,7 +286,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         this.interstitialLoadedCallback = onLoaded;
         this.interstitialFailedCallback = onFailed;
         String string = getString(interstitialId);
-        com.google.android.gms.ads.z.a.a(this, string, new f.a().c(), this.interstitialLoadCallback);
+        InterstitialAd.load(this, string, new AdRequest.Builder().build(), this.interstitialLoadCallback);
     }
 
     protected final void refreshAdsRemoval() {
@@ -299,9 +304,9 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         this.adImpressionCallback = onImpression;
         this.adDismissedCallback = onDismissed;
         this.adShownCallback = onShown;
-        com.google.android.gms.ads.z.a ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.d(this);
+            ad.show(this);
             // An interstitial shows once; it is not loaded any more after that.
             this.interstitialAd = null;
         }
@@ -319,11 +324,11 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
                 if (!this.isBannerLoaded) {
                     AdView adView = this.bannerAdView;
                     if (adView != null) {
-                        adView.b(new f.a().c());
+                        adView.loadAd(new AdRequest.Builder().build());
                     }
                     AdView sizedView = this.bannerAdView;
                     if (sizedView != null) {
-                        sizedView.setMinimumHeight(g.o.b(this));
+                        sizedView.setMinimumHeight(AdSize.BANNER.getHeightInPixels(this));
                     }
                     this.isBannerLoaded = true;
                 }

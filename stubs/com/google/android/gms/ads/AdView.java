@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Banner ad view; usable in XML layouts. a() destroys, b(f) loads, c() pauses, d() resumes.
+ * Banner ad view; usable in XML layouts.
  */
 public class AdView extends View {
     private enum State { CREATED, LOADED, PAUSED, RESUMED, DESTROYED }
@@ -22,19 +22,19 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void a() {
+    public void destroy() {
         this.state = State.DESTROYED;
     }
 
-    public void b(f request) {
+    public void loadAd(AdRequest request) {
         this.state = State.LOADED;
     }
 
-    public void c() {
+    public void pause() {
         this.state = State.PAUSED;
     }
 
-    public void d() {
+    public void resume() {
         this.state = State.RESUMED;
     }
 }

@@ -15,7 +15,8 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.torvetro.hungarianrings.R;
 import com.torvetro.hungarianrings.views.GameView;
 
@@ -127,8 +128,8 @@ public class GameActivityTest {
         int[] adsShown = {0};
         Field ad = InterstitialBaseActivity.class.getDeclaredField("interstitialAd");
         ad.setAccessible(true);
-        ((com.google.android.gms.ads.z.a) ad.get(activity)).b(new k() {
-            @Override public void c() {
+        ((InterstitialAd) ad.get(activity)).setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override public void onAdShowedFullScreenContent() {
                 adsShown[0]++;
             }
         });

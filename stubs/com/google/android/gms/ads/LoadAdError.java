@@ -5,5 +5,5 @@ package com.google.android.gms.ads;
 /**
  * Error reported when an ad fails to load.
  */
-public class l {
+public class LoadAdError {
 }

@@ -5,21 +5,21 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Ad size; {@link #o} is the standard 50dp-high banner.
+ * Ad size; {@link #BANNER} is the standard 50dp-high banner.
  */
-public final class g {
-    public static final g o = new g(50);
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(50);
 
     private final int heightDp;
 
-    private g(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     /**
      * Returns the height in pixels for the context's display density.
      */
-    public int b(Context context) {
+    public int getHeightInPixels(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (this.heightDp * density + 0.5f);
     }

@@ -5,5 +5,5 @@ package com.google.android.gms.ads;
 /**
  * Error reported when a full-screen ad fails to show.
  */
-public class a {
+public class AdError {
 }

@@ -7,13 +7,13 @@ import android.content.Context;
 /**
  * Mobile ads entry point.
  */
-public final class n {
-    private n() {
+public final class MobileAds {
+    private MobileAds() {
     }
 
     /**
      * Initialises the SDK; a no-op here.
      */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }
