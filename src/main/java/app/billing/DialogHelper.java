@@ -15,7 +15,7 @@ public final class DialogHelper {
     }
 
     public interface StringProvider {
-        String getString2(DialogText id);
+        String getDialogText(DialogText id);
     }
 
     public enum DialogText {
@@ -35,8 +35,8 @@ public final class DialogHelper {
         if (!activity.isFinishing()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(strings.getString2(DialogText.PURCHASE_OK_DIALOG_TITLE));
-                builder.setMessage(strings.getString2(DialogText.PURCHASE_OK_DIALOG_MESSAGE));
+                builder.setTitle(strings.getDialogText(DialogText.PURCHASE_OK_DIALOG_TITLE));
+                builder.setMessage(strings.getDialogText(DialogText.PURCHASE_OK_DIALOG_MESSAGE));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
             } catch (Exception e) {
@@ -49,8 +49,8 @@ public final class DialogHelper {
         if (!activity.isFinishing()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(strings.getString2(DialogText.VERIFY_PURCHASE_ERROR_DIALOG_TITLE));
-                builder.setMessage(strings.getString2(DialogText.VERIFY_PURCHASE_ERROR_DIALOG_MESSAGE));
+                builder.setTitle(strings.getDialogText(DialogText.VERIFY_PURCHASE_ERROR_DIALOG_TITLE));
+                builder.setMessage(strings.getDialogText(DialogText.VERIFY_PURCHASE_ERROR_DIALOG_MESSAGE));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
             } catch (Exception e) {
@@ -63,8 +63,8 @@ public final class DialogHelper {
         if (!activity.isFinishing()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(strings.getString2(DialogText.PRODUCT_NOT_AVAILABLE_DIALOG_TITLE));
-                builder.setMessage(strings.getString2(DialogText.PRODUCT_NOT_AVAILABLE_DIALOG_MESSAGE));
+                builder.setTitle(strings.getDialogText(DialogText.PRODUCT_NOT_AVAILABLE_DIALOG_TITLE));
+                builder.setMessage(strings.getDialogText(DialogText.PRODUCT_NOT_AVAILABLE_DIALOG_MESSAGE));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
             } catch (Exception e) {
@@ -77,8 +77,8 @@ public final class DialogHelper {
         if (!activity.isFinishing()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(strings.getString2(DialogText.NOT_CONNECTED_DIALOG_TITTLE));
-                builder.setMessage(strings.getString2(DialogText.NOT_CONNECTED_DIALOG_MESSAGE));
+                builder.setTitle(strings.getDialogText(DialogText.NOT_CONNECTED_DIALOG_TITTLE));
+                builder.setMessage(strings.getDialogText(DialogText.NOT_CONNECTED_DIALOG_MESSAGE));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
             } catch (Exception e) {
@@ -94,8 +94,8 @@ public final class DialogHelper {
     public final void showPurchaseErrorDialog(Activity activity, StringProvider strings) {
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(strings.getString2(DialogText.PURCHASE_CANCELLED_BY_OHTER_ERROR_DIALOG_TITLE));
-            builder.setMessage(strings.getString2(DialogText.PURCHASE_CANCELLED_BY_OHTER_ERROR_DIALOG_MESSAGE));
+            builder.setTitle(strings.getDialogText(DialogText.PURCHASE_CANCELLED_BY_OHTER_ERROR_DIALOG_TITLE));
+            builder.setMessage(strings.getDialogText(DialogText.PURCHASE_CANCELLED_BY_OHTER_ERROR_DIALOG_MESSAGE));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
         }
@@ -107,8 +107,8 @@ public final class DialogHelper {
     public final void showPurchaseCancelledDialog(Activity activity, StringProvider strings) {
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(strings.getString2(DialogText.PURCHASE_CANCELLED_BY_USER_DIALOG_TITLE));
-            builder.setMessage(strings.getString2(DialogText.PURCHASE_CANCELLED_BY_USER_DIALOG_MESSAGE));
+            builder.setTitle(strings.getDialogText(DialogText.PURCHASE_CANCELLED_BY_USER_DIALOG_TITLE));
+            builder.setMessage(strings.getDialogText(DialogText.PURCHASE_CANCELLED_BY_USER_DIALOG_MESSAGE));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
         }

@@ -17,12 +17,12 @@ class SoundManager(context: Context, maxStreams: Int) {
 
     @get:JvmName("isMuted")
     @set:JvmName("setMuted")
-    var paused = false
+    var muted = false
         set(value) {
             val oldValue = field
             field = value
 
-            // Only a change from paused to unpaused resumes, so setting false while already false
+            // Only a change from muted to unmuted resumes, so setting false while already false
             // leaves streams stopped by pause() untouched.
             if (value) pool.autoPause() else if (oldValue) pool.autoResume()
         }
@@ -81,9 +81,9 @@ class SoundManager(context: Context, maxStreams: Int) {
             loop: Int,
             rate: Float,
         ): Int {
-            // Returns 0 while paused, the same value as a silent ringer, so callers can't tell a
+            // Returns 0 while muted, the same value as a silent ringer, so callers can't tell a
             // skipped sound from a failed play.
-            if (soundPlayer.paused) return 0
+            if (soundPlayer.muted) return 0
 
             // Nothing is played while the ringer is silent or on vibrate
             return when (soundPlayer.audioManager.ringerMode) {

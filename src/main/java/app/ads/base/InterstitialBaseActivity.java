@@ -289,7 +289,7 @@ public abstract class InterstitialBaseActivity extends AppCompatActivity impleme
         InterstitialAd.load(this, string, new AdRequest.Builder().build(), this.interstitialLoadCallback);
     }
 
-    protected final void refreshAdsRemoval() {
+    protected final void purchaseAdsRemoval() {
         InAppAdsRemoval removal = this.inAppAdsRemoval;
         if (removal != null) {
             removal.purchaseProduct();

@@ -28,7 +28,7 @@ public final class LevelStorage {
          * Records that the game types up to gameType are solved; a lower value than the one
          * stored changes nothing.
          */
-        public final void ensureSize(Context context, int gameType) {
+        public final void markSolved(Context context, int gameType) {
             if (gameType > getSolvedLevel(context)) {
                 preferences(context).edit().putInt(SOLVED_KEY, gameType).apply();
             }

@@ -8,14 +8,14 @@ import app.sound.SoundManager;
 
 /**
  * The one sound setup shared by every activity: the started activities count themselves in
- * volume, the first one calls init and the last one to stop calls release.
+ * startedActivities, the first one calls init and the last one to stop calls release.
  */
 public final class SoundHolder {
     public static final SoundHolder instance = new SoundHolder();
     public static final Companion Companion = new Companion();
 
     // The number of started activities using the sounds.
-    private int volume;
+    private int startedActivities;
 
     private SoundManager manager;
     private SoundManager.Sound clickSound;
@@ -26,12 +26,12 @@ public final class SoundHolder {
     private SoundHolder() {
     }
 
-    public final int getVolume() {
-        return volume;
+    public final int getStartedActivities() {
+        return startedActivities;
     }
 
-    public final void setVolume(int volume) {
-        this.volume = volume;
+    public final void setStartedActivities(int startedActivities) {
+        this.startedActivities = startedActivities;
     }
 
     public final SoundManager getManager() {

@@ -36,7 +36,7 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
     }
 
     @Override
-    public String getString2(DialogHelper.DialogText id) {
+    public String getDialogText(DialogHelper.DialogText id) {
         switch (id) {
             case PURCHASE_OK_DIALOG_TITLE:
                 return getString(R.string.in_app_PURCHASE_OK_DIALOG_TITLE);
@@ -102,7 +102,7 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
         super.onStart();
         SoundHolder soundHolder = SoundHolder.instance;
         // The counter tracks started activities; the first one sets up the sound.
-        if (soundHolder.getVolume() == 0) {
+        if (soundHolder.getStartedActivities() == 0) {
             soundHolder.init(this, this.retryLimit);
             SoundManager manager = soundHolder.getManager();
             if (manager != null) {
@@ -112,7 +112,7 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
         }
         // Counting after setup keeps the zero check above true only once; with two activities
         // started the count becomes 2.
-        soundHolder.setVolume(soundHolder.getVolume() + 1);
+        soundHolder.setStartedActivities(soundHolder.getStartedActivities() + 1);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class BaseActivity extends InterstitialBaseActivity implements DialogHelp
         SoundHolder soundHolder = SoundHolder.instance;
         // An Activity being replaced usually starts its successor before it stops, so the count
         // stays above zero and the sound is not released between screens.
-        soundHolder.setVolume(soundHolder.getVolume() - 1);
+        soundHolder.setStartedActivities(soundHolder.getStartedActivities() - 1);
         // The last stopped activity releases the sound.
-        if (soundHolder.getVolume() <= 0) {
+        if (soundHolder.getStartedActivities() <= 0) {
             soundHolder.release();
             // Resetting to zero keeps the next onStart running setup again, even when a stop
             // arrived without a matching start.
-            soundHolder.setVolume(0);
+            soundHolder.setStartedActivities(0);
         }
     }
 }

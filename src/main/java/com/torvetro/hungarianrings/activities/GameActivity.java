@@ -226,7 +226,7 @@ public final class GameActivity extends BaseActivity {
 
     // Clearing the shuffled flag ends the play of this shuffle.
     this.game.setShuffled(false);
-    LevelStorage.Companion.ensureSize(this, this.gameType);
+    LevelStorage.Companion.markSolved(this, this.gameType);
 
     // A dialog must not be shown on a finishing activity, which would throw a window error.
     if (this.isFinishing()) return;

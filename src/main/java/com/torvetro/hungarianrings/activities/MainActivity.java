@@ -32,12 +32,10 @@ public final class MainActivity extends BaseActivity {
     private final int ratingRequestCode = 10;
 
     /**
-     * Refreshes the ads removal state of the given activity.
+     * Starts the remove-ads purchase from the given activity.
      */
-    public static void launchGameSelector(final MainActivity context) {
-        // Despite its name, this only refreshes the ads removal state of the given activity; it
-        // starts no other screen.
-        context.refreshAdsRemoval();
+    public static void purchaseAdsRemoval(final MainActivity context) {
+        context.purchaseAdsRemoval();
     }
 
     @Override
@@ -77,9 +75,8 @@ public final class MainActivity extends BaseActivity {
             {
                 sound.play();
             }
-            // Goes through launchGameSelector, which refreshes the ads removal state rather than
-            // opening a new screen.
-            launchGameSelector(MainActivity.this);
+            // Starts the remove-ads purchase; it opens no screen of this app.
+            purchaseAdsRemoval(MainActivity.this);
         });
 
         // share button

@@ -72,7 +72,7 @@ public class GameActivityTest {
     public void releaseSound() {
         // The sound holder is static: each test starts from no sound, as the app does.
         SoundHolder.instance.release();
-        SoundHolder.instance.setVolume(0);
+        SoundHolder.instance.setStartedActivities(0);
     }
 
     @Test

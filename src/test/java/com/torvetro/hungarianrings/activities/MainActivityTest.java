@@ -61,7 +61,7 @@ public class MainActivityTest {
     @Before
     public void freshSound() {
         SoundHolder.instance.release();
-        SoundHolder.instance.setVolume(0);
+        SoundHolder.instance.setStartedActivities(0);
     }
 
     @After
@@ -144,7 +144,7 @@ public class MainActivityTest {
         assertTrue(pool().wasResourcePlayed(R.raw.error));
         assertEquals("locked", drawn(menu).getDrawnTextEvent(3).text);
 
-        LevelStorage.Companion.ensureSize(activity, 1);
+        LevelStorage.Companion.markSolved(activity, 1);
         controller.pause().resume();
         assertEquals("solved", drawn(menu).getDrawnTextEvent(1).text);
         assertEquals("open", drawn(menu).getDrawnTextEvent(3).text);
