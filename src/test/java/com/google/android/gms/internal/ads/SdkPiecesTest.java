@@ -10,7 +10,7 @@ import android.os.Process;
 
 import androidx.core.util.Pair;
 
-import com.google.android.gms.common.l.b_2;
+import com.google.android.gms.common.l.PackageManagerWrapper;
 
 import e.k.JvmClassMappingKt;
 import kotlin.jvm.internal.Reflection;
@@ -50,42 +50,42 @@ public class SdkPiecesTest {
 
     @Test
     public void packageManagerWrapperAnswersForOwnPackage() throws Exception {
-        b_2 wrapper = new b_2(context);
-        assertEquals(PERMISSION_DENIED, wrapper.a(CAMERA));
+        PackageManagerWrapper wrapper = new PackageManagerWrapper(context);
+        assertEquals(PERMISSION_DENIED, wrapper.checkCallingOrSelfPermission(CAMERA));
         shadowOf((Application) context).grantPermissions(CAMERA);
-        assertEquals(PERMISSION_GRANTED, wrapper.a(CAMERA));
-        assertEquals(PERMISSION_GRANTED, wrapper.b(INTERNET, pkg));
-        assertEquals(PERMISSION_DENIED, wrapper.b(CAMERA, pkg));
-        assertEquals(pkg, wrapper.c(pkg, 0).packageName);
+        assertEquals(PERMISSION_GRANTED, wrapper.checkCallingOrSelfPermission(CAMERA));
+        assertEquals(PERMISSION_GRANTED, wrapper.checkPermission(INTERNET, pkg));
+        assertEquals(PERMISSION_DENIED, wrapper.checkPermission(CAMERA, pkg));
+        assertEquals(pkg, wrapper.getApplicationInfo(pkg, 0).packageName);
         String label = context.getString(context.getApplicationInfo().labelRes);
-        assertEquals(label, wrapper.d(pkg).toString());
-        Pair<CharSequence, Drawable> pair = wrapper.e(pkg);
+        assertEquals(label, wrapper.getApplicationLabel(pkg).toString());
+        Pair<CharSequence, Drawable> pair = wrapper.getApplicationLabelAndIcon(pkg);
         assertEquals(label, pair.first.toString());
         assertNotNull(pair.second);
-        assertTrue(Arrays.asList(wrapper.f(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions).contains(INTERNET));
+        assertTrue(Arrays.asList(wrapper.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions).contains(INTERNET));
     }
 
     @Test
     public void packageManagerWrapperThrowsForMissingPackage() {
-        b_2 wrapper = new b_2(context);
+        PackageManagerWrapper wrapper = new PackageManagerWrapper(context);
         String missing = "com.example.missing";
-        assertThrows(NameNotFoundException.class, () -> wrapper.c(missing, 0));
-        assertThrows(NameNotFoundException.class, () -> wrapper.d(missing));
-        assertThrows(NameNotFoundException.class, () -> wrapper.e(missing));
-        assertThrows(NameNotFoundException.class, () -> wrapper.f(missing, 0));
+        assertThrows(NameNotFoundException.class, () -> wrapper.getApplicationInfo(missing, 0));
+        assertThrows(NameNotFoundException.class, () -> wrapper.getApplicationLabel(missing));
+        assertThrows(NameNotFoundException.class, () -> wrapper.getApplicationLabelAndIcon(missing));
+        assertThrows(NameNotFoundException.class, () -> wrapper.getPackageInfo(missing, 0));
     }
 
     @Test
     public void instantAppCheckAnswersForCallingUid() {
         PackageManager pm = context.getPackageManager();
         shadowOf(pm).getInternalMutablePackageInfo(pkg).applicationInfo.privateFlags |= ApplicationInfo.PRIVATE_FLAG_INSTANT;
-        b_2 wrapper = new b_2(context);
-        assertTrue(wrapper.g());
+        PackageManagerWrapper wrapper = new PackageManagerWrapper(context);
+        assertTrue(wrapper.isCallerInstantApp());
         int other = Process.myUid() + 1;
         ShadowBinder.setCallingUid(other);
-        assertFalse(wrapper.g());
+        assertFalse(wrapper.isCallerInstantApp());
         shadowOf(pm).setNameForUid(other, pkg);
-        assertTrue(wrapper.g());
+        assertTrue(wrapper.isCallerInstantApp());
     }
 
     @Test

@@ -18,24 +18,24 @@ import com.google.android.gms.common.wrappers.InstantApps;
  * 包管理器包装类。
  * PackageManager wrapper class.
  */
-public class b_2 {
+public class PackageManagerWrapper {
     @RecentlyNonNull
-    protected final Context a_4;
+    protected final Context context;
 
     /**
      * 返回应用程序是否具有给定权限。
      * Returns if the application has the given permission.
      */
-    public int a(@RecentlyNonNull String permission) {
-        return this.a_4.checkCallingOrSelfPermission(permission);
+    public int checkCallingOrSelfPermission(@RecentlyNonNull String permission) {
+        return this.context.checkCallingOrSelfPermission(permission);
     }
 
     /**
      * 返回应用程序是否具有给定权限。
      * Returns if the application has the given permission.
      */
-    public int b(@RecentlyNonNull String permission, @RecentlyNonNull String packageName) {
-        return this.a_4.getPackageManager().checkPermission(permission, packageName);
+    public int checkPermission(@RecentlyNonNull String permission, @RecentlyNonNull String packageName) {
+        return this.context.getPackageManager().checkPermission(permission, packageName);
     }
 
     /**
@@ -43,13 +43,13 @@ public class b_2 {
      * Useful information about the supplied package.
      */
     @RecentlyNonNull
-    public ApplicationInfo c(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getApplicationInfo(packageName, flags);
+    public ApplicationInfo getApplicationInfo(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
     @RecentlyNonNull
-    public CharSequence d(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getApplicationLabel(this.a_4.getPackageManager().getApplicationInfo(packageName, 0));
+    public CharSequence getApplicationLabel(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
     /**
@@ -57,9 +57,9 @@ public class b_2 {
      * Attempts to find an application name and icon matching the package name.
      */
     @RecentlyNonNull
-    public Pair<CharSequence, Drawable> e(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
-        ApplicationInfo info = this.a_4.getPackageManager().getApplicationInfo(packageName, 0);
-        return Pair.create(this.a_4.getPackageManager().getApplicationLabel(info), this.a_4.getPackageManager().getApplicationIcon(info));
+    public Pair<CharSequence, Drawable> getApplicationLabelAndIcon(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
+        ApplicationInfo info = this.context.getPackageManager().getApplicationInfo(packageName, 0);
+        return Pair.create(this.context.getPackageManager().getApplicationLabel(info), this.context.getPackageManager().getApplicationIcon(info));
     }
 
     /**
@@ -77,24 +77,24 @@ public class b_2 {
      * @throws NameNotFoundException If application {@code packageName} cannot be found to exist.
      */
     @RecentlyNonNull
-    public PackageInfo f(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getPackageInfo(packageName, flags);
+    public PackageInfo getPackageInfo(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
-    public boolean g() {
+    public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantApps.isInstantApp(this.a_4);
+            return InstantApps.isInstantApp(this.context);
         }
         if (PlatformVersion.isAtLeastO()) {
-            String nameForUid = this.a_4.getPackageManager().getNameForUid(Binder.getCallingUid());
+            String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
-                return this.a_4.getPackageManager().isInstantApp(nameForUid);
+                return this.context.getPackageManager().isInstantApp(nameForUid);
             }
         }
         return false;
     }
 
-    public b_2(@RecentlyNonNull Context context) {
-        this.a_4 = context;
+    public PackageManagerWrapper(@RecentlyNonNull Context context) {
+        this.context = context;
     }
 }
