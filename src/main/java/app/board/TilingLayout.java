@@ -431,7 +431,7 @@ public final class TilingLayout extends WheelBase {
 
     @Override
     protected List<Handle> getActive() {
-        // The spare list starts empty and is never filled in this class.
+        // The active list starts empty and is never filled in this class.
         return active;
     }
 
